@@ -1,0 +1,24 @@
+package com.brivora.www.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IsMobileUtilTest {
+
+    @Test
+    public void acceptsOnlyElevenDigitNumbersWithAKnownPrefix() {
+        assertTrue(IsMobileUtil.isMobileNO("13812345678"));
+        assertFalse(IsMobileUtil.isMobileNO("12812345678"));
+        assertFalse(IsMobileUtil.isMobileNO("1381234567"));
+        assertFalse(IsMobileUtil.isMobileNO(""));
+    }
+}
