@@ -46,7 +46,7 @@ import com.brivora.www.ui.ScreenGoodsActivity;
 import com.brivora.www.ui.WebActivity;
 import com.brivora.www.utils.DensityUtil;
 import com.brivora.www.utils.ScreenUtil;
-import com.brivora.www.utils.ToastUtil;
+import com.brivora.www.permission.ToastUtils;
 import com.brivora.www.utils.Token;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -545,7 +545,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     if (jsarr.size() == 0) {
                         adapter.isShowFooter(false);
                         adapter.notifyDataSetChanged();
-                        ToastUtil.showToast("亲，已经到底部了哦！");
+                        ToastUtils.showShortToast("亲，已经到底部了哦！");
                         return;
                     }
 

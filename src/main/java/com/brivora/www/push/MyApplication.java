@@ -48,6 +48,9 @@ public class MyApplication extends Application {
 	public static Context getContext(){
 		return context;
 	}
+	public static Context getInstance(){
+		return context;
+	}
 	public void setTypeface() {
 		try {
 			Field field = Typeface.class.getDeclaredField("SERIF");

@@ -42,7 +42,7 @@ import com.brivora.www.utils.MyImageDialog;
 import com.brivora.www.utils.SPUtils;
 import com.brivora.www.utils.ScreenUtil;
 import com.brivora.www.utils.StringTextUtil;
-import com.brivora.www.utils.T;
+import com.brivora.www.permission.ToastUtils;
 import com.brivora.www.utils.Token;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -754,7 +754,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
             if (flag.equals("like") && NetResult.isSuccess(this, success, object, error)) {
                 JSONObject j = JSONObject.parseObject(object);
                 if (j.getString("success").equals("1")) {
-                    T.showMessage(GoodsNewDetailActivity.this, "收藏成功！");
+                    ToastUtils.showShortToast("收藏成功！");
                     is_collect = "1";
                     mq.id(R.id.iv_collection).image(R.drawable.goos_detail_collect_on);
                     mq.id(R.id.tv_collection).textColor(ContextCompat.getColor(GoodsNewDetailActivity.this, R.color.red));
@@ -765,7 +765,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
 
                 JSONObject j = JSONObject.parseObject(object);
                 if (j.getString("success").equals("1")) {
-                    T.showMessage(GoodsNewDetailActivity.this, "取消成功！");
+                    ToastUtils.showShortToast("取消成功！");
                     is_collect = "0";
                     mq.id(R.id.iv_collection).image(R.drawable.goos_detail_collect_off);
                     mq.id(R.id.tv_collection).textColor(ContextCompat.getColor(GoodsNewDetailActivity.this, R.color.gray1));

@@ -40,7 +40,7 @@ import com.brivora.www.utils.ImageUtils;
 import com.brivora.www.utils.IsMobileUtil;
 import com.brivora.www.utils.PayResult;
 import com.brivora.www.utils.ScreenUtil;
-import com.brivora.www.utils.ToastUtil;
+import com.brivora.www.permission.ToastUtils;
 import com.brivora.www.utils.Token;
 
 import java.util.HashMap;
@@ -114,15 +114,15 @@ public class ApplicationAgentActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.btn_ok:
 			if (TextUtils.isEmpty(ed_describle.getText().toString())) {
-				ToastUtil.showToast("请输入您的申请意向！");
+				ToastUtils.showShortToast("请输入您的申请意向！");
 				break;
 			}
 			if (mq.id(R.id.edit_name).getText().toString().equals("")) {
-				ToastUtil.showToast("请填写您的姓名！");
+				ToastUtils.showShortToast("请填写您的姓名！");
 				break;
 			}
 			if (!IsMobileUtil.isMobileNO(mq.id(R.id.edit_phone).getText().toString())) {
-				ToastUtil.showToast("请填写您正确的手机号！");
+				ToastUtils.showShortToast("请填写您正确的手机号！");
 				break;
 			}
 			showPop(pay_price);
@@ -205,10 +205,10 @@ public class ApplicationAgentActivity extends BaseActivity implements View.OnCli
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					ToastUtil.showToast("支付成功！");
+					ToastUtils.showShortToast("支付成功！");
 					initSuccess();
 				} else {
-					ToastUtil.showToast("支付失败！");
+					ToastUtils.showShortToast("支付失败！");
 				}
 				break;
 			}
