@@ -333,7 +333,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置popupWindow显示的位置，参数依次是参照View，x轴的偏移量，y轴的偏移量
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like),
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
 

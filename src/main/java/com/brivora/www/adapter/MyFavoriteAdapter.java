@@ -248,7 +248,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 		// 如果不设置PopupWindow的背景，无论是点击外部区域还是Back键都无法dismiss弹框
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		// 设置好参数之后再show
-		popWindow.showAtLocation(activity.findViewById(R.id.pop_main),
+		popWindow.showAtLocation((View) activity.findViewById(R.id.pop_main),
 				Gravity.CENTER, 0, 0);
 
 	}

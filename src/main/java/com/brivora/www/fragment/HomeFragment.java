@@ -769,7 +769,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 popupWindowUtils.dismiss();
             }
         });
-        popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     private RadioButton tempButton;
@@ -943,7 +943,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         up_popPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        up_popPopupWindow.showAtLocation(view.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        up_popPopupWindow.showAtLocation((View) view.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     @Override

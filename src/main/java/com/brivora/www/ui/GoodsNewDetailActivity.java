@@ -624,7 +624,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popWindow.showAtLocation(findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -153,7 +153,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
    	 });
    	 // 点击其他地方消失
    	 popWindow.setBackgroundDrawable(new BitmapDrawable());
-   	 popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM,
+   	 popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM,
    			 0, 0);
    	 // 拍照
    	 gallery=(LinearLayout) popupWindow_view.findViewById(R.id.gallery);

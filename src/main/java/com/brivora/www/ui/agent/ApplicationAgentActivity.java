@@ -290,7 +290,7 @@ public class ApplicationAgentActivity extends BaseActivity implements View.OnCli
 				popWindow.dismiss();
 			}
 		});
-		popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
 	}
 
 	public void pay() {
