@@ -15,6 +15,7 @@ class UserRoutes {
             for (Map.Entry<String, String> e : p.entrySet()) {
                 String k = e.getKey();
                 if (k.equals("img")) u.put("head_img", "data:image/jpeg;base64," + e.getValue());
+                else if (k.equals("tid")) u.put("referrer", e.getValue());
                 else if (!k.equals("token") && !k.equals("sign") && !k.equals("act") && !k.equals("ctrl")) u.put(k, e.getValue());
             }
             return u;
