@@ -1,0 +1,33 @@
+package com.brivora.www.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivora.www.AppTest;
+import com.brivora.www.GoodsRows;
+import com.brivora.www.R;
+
+import org.junit.Test;
+
+public class HisBabyActivityTest extends AppTest {
+
+    @Test
+    public void footprintsListWhatWasOpenedLastFirst() throws Exception {
+        login("tk13812345678");
+        GoodsRows rows = new GoodsRows(backend.data.getJSONArray("goods"));
+        rows.row(1).findViewById(R.id.ly).performClick();
+        rows.row(0).findViewById(R.id.ly).performClick();
+        rows.row(1).findViewById(R.id.ly).performClick();
+        await(() -> backend.data.getJSONArray("foot").size() == 3);
+
+        HisBabyActivity screen = start(HisBabyActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.his_list);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("保温杯316不锈钢大容量", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("来自：天猫", ((TextView) list.getChildAt(0).findViewById(R.id.store)).getText().toString());
+        assertEquals("纯棉短袖T恤男夏季", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+}

@@ -1,0 +1,55 @@
+package com.brivora.www.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.brivora.www.AppTest;
+import com.brivora.www.GoodsRows;
+import com.brivora.www.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MyFavoriteActivityTest extends AppTest {
+
+    @Test
+    public void heartAddsAndRemovesFavouritesThatTheScreenListsAndDeletes() throws Exception {
+        login("tk13812345678");
+        JSONArray likes = backend.data.getJSONArray("likes");
+        GoodsRows rows = new GoodsRows(backend.data.getJSONArray("goods"));
+        rows.row(0).findViewById(R.id.is_like).performClick();
+        rows.row(1).findViewById(R.id.is_like).performClick();
+        await(() -> likes.size() == 2);
+        rows.row(1).findViewById(R.id.is_like).performClick();
+        await(() -> likes.size() == 1);
+        assertEquals("1", likes.getJSONObject(0).getString("goodsid"));
+
+        MyFavoriteActivity screen = start(MyFavoriteActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.favorite_list);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("纯棉短袖T恤男夏季", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.ok).performClick();
+        await(() -> likes.isEmpty() && list.getChildCount() == 0);
+    }
+
+    @Test
+    public void loggedOutHeartOffersLoginAndAddsNothing() {
+        GoodsRows rows = new GoodsRows(backend.data.getJSONArray("goods"));
+        rows.row(0).findViewById(R.id.is_like).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("添加到我的喜欢需要登录，是否立即登录？", ((TextView) pop.findViewById(R.id.pop_title)).getText().toString());
+        pop.findViewById(R.id.ok).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(rows.activity).getComponent().getClassName());
+        assertTrue(backend.calls.isEmpty());
+    }
+}
