@@ -93,6 +93,7 @@ public class Backend extends Dispatcher {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         UserRoutes.register(this);
+        BuyRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);
