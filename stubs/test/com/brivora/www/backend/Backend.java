@@ -92,6 +92,7 @@ public class Backend extends Dispatcher {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/test/backend.json")), "UTF-8"));
         StartRoutes.register(this);
         UserRoutes.register(this);
+        BillRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);

@@ -149,6 +149,7 @@ public class BillActivity extends BaseFramActivity implements View.OnClickListen
             if(NetResult.isSuccess(this,success,json,error)){
                 JSONObject jsobj=JSONObject.parseObject(json);
                 if(jsobj.getString("success").equals("1")){
+                    SPUtils.setPrefString(BillActivity.this,"zztx",TX_FLAG+"");
                     if(TX_FLAG==1){
                         Toast.makeText(BillActivity.this,"设置红包提醒成功！",Toast.LENGTH_SHORT).show();
                     }else{

@@ -1,0 +1,75 @@
+package com.brivora.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivora.www.AppTest;
+import com.brivora.www.R;
+import com.brivora.www.ui.TaobaoOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TaobaoOrderFragmentTest extends AppTest {
+
+    @Test
+    public void eachOrderTabShowsItsStatus() throws Exception {
+        login("tk13812345678");
+        FragmentManager tabs = host(new TaobaoOrderFragment()).getChildFragmentManager();
+        await(() -> tabs.getFragments() != null && tabs.getFragments().size() == 3
+                && tabs.getFragments().stream().allMatch(f -> list(f).getAdapter() != null));
+        for (Fragment tab : tabs.getFragments()) {
+            List<String> shown = new ArrayList<>();
+            ListAdapter a = list(tab).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                TextView status = (TextView) a.getView(i, null, list(tab)).findViewById(R.id.status);
+                if (status != null) shown.add(status.getText().toString());
+            }
+            if (tab instanceof TaoBaoGivedFragment) assertEquals(Arrays.asList("已结算"), shown);
+            else if (tab instanceof TaoBaoAllFragment) assertEquals(Arrays.asList("未结算", "未结算", "已结算"), shown);
+            else assertEquals(Arrays.asList("未结算", "未结算"), shown);
+        }
+    }
+
+    @Test
+    public void thePickerReturnsTheChosenSettledOrder() throws Exception {
+        login("tk13812345678");
+        TaobaoOrderActivity picker = start(TaobaoOrderActivity.class, new Intent());
+        ListView list = (ListView) picker.findViewById(R.id.taobao_list);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(2, shadowOf(picker).getResultCode());
+        assertEquals("3301000000000003", shadowOf(picker).getResultIntent().getStringExtra("oid"));
+        assertEquals("1.60", shadowOf(picker).getResultIntent().getStringExtra("jifen"));
+    }
+
+    @Test
+    public void theTutorialLoadsTheCoursePage() {
+        WebView web = (WebView) host(new TaoBaoStudyFragment()).getView().findViewById(R.id.main_web);
+        assertEquals("http://www.mall-app.example/?mod=wap&act=help&ctrl=course", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static ListView list(Fragment tab) {
+        return (ListView) tab.getView().findViewById(R.id.order_list);
+    }
+}
