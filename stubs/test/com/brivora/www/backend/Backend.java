@@ -95,6 +95,7 @@ public class Backend extends Dispatcher {
         SearchRoutes.register(this);
         UserRoutes.register(this);
         BuyRoutes.register(this);
+        BillRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);
