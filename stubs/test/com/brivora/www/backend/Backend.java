@@ -44,6 +44,10 @@ public class Backend extends Dispatcher {
         Object answer(Map<String, String> p);
     }
 
+    /** data 以外还有顶层键的答复：路由返回它，它的键都放在顶层。 */
+    public static class Top extends JSONObject {
+    }
+
     public static class Refuse extends RuntimeException {
         public Refuse(String msg) {
             super(msg);
@@ -92,6 +96,7 @@ public class Backend extends Dispatcher {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/test/backend.json")), "UTF-8"));
         StartRoutes.register(this);
         UserRoutes.register(this);
+        BrandRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);
@@ -139,7 +144,8 @@ public class Backend extends Dispatcher {
             Object d = route.answer(p);
             answer.put("success", "1");
             answer.put("msg", "成功");
-            answer.put("data", d);
+            if (d instanceof Top) answer.putAll((Top) d);
+            else answer.put("data", d);
         } catch (Refuse e) {
             answer.put("success", "0");
             answer.put("msg", e.getMessage());
