@@ -9,7 +9,13 @@ import java.util.Map;
 class UserRoutes {
 
     static void register(final Backend b) {
-        b.route("api/getUserInfo", p -> me(b, p));
+        b.route("api/getUserInfo", p -> {
+            JSONObject u = me(b, p);
+            // 代理状态：默认不是代理，也没申请过
+            u.putIfAbsent("is_agent", "0");
+            u.putIfAbsent("dl_checks", "3");
+            return u;
+        });
         b.route("api/updateUser", p -> {
             JSONObject u = me(b, p);
             for (Map.Entry<String, String> e : p.entrySet()) {

@@ -1,0 +1,5 @@
+package com.brivora.www.ui;
+
+// PLACEHOLDER until issue 15 writes this class.
+public class WebWithdrawActivity extends android.app.Activity {
+}
