@@ -97,6 +97,7 @@ public class Backend extends Dispatcher {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         SearchRoutes.register(this);
+        MeRoutes.register(this);
         UserRoutes.register(this);
         BuyRoutes.register(this);
         BillRoutes.register(this);
