@@ -58,7 +58,8 @@ public class RequestUtilsTest extends AppTest {
         new GoodsRows(goods).row(2).findViewById(R.id.ly).performClick();
         assertEquals("520003", ((AlibcDetailPage) AlibcTrade.shown).itemId);
         awaitCall("appapi/tborder/recordA");
-        assertEquals("tb2088", backend.data.getJSONArray("orders").getJSONObject(0).getString("buyer_id"));
+        JSONArray orders = backend.data.getJSONArray("orders");
+        assertEquals("tb2088", orders.getJSONObject(orders.size() - 1).getString("buyer_id"));
     }
 
     @Test

@@ -18,7 +18,7 @@ class BuyRoutes {
         b.route("api/addfootmark", p -> {
             JSONObject u = UserRoutes.me(b, p);
             goods(b, p.get("goodsid"));
-            b.data.getJSONArray("foot").add(record(u, p.get("goodsid")).fluentPut("time", "" + System.currentTimeMillis() / 1000));
+            b.data.getJSONArray("foot").add(record(u, p.get("goodsid")).fluentPut("statu", "1").fluentPut("createDate", "" + System.currentTimeMillis() / 1000));
             return new JSONArray();
         });
         b.route("api/getfootmark", p -> {
@@ -68,7 +68,7 @@ class BuyRoutes {
             String buyer = p.get("buyer_id");
             if (buyer == null || buyer.isEmpty()) throw Backend.refuse("请先登录淘宝");
             b.data.getJSONArray("orders").add(new JSONObject(true).fluentPut("uid", u.getString("id")).fluentPut("buyer_id", buyer)
-                    .fluentPut("time", "" + System.currentTimeMillis() / 1000));
+                    .fluentPut("statu", "1").fluentPut("createDate", "" + System.currentTimeMillis() / 1000));
             return new JSONArray();
         });
     }
