@@ -59,7 +59,6 @@ import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
 import com.brivora.www.ui.MessageActivity;
 import com.brivora.www.ui.MipcaCaptureActivity;
-import com.brivora.www.ui.SearchActivity;
 import com.brivora.www.ui.WebActivity;
 import com.brivora.www.ui.newbrand.BrandNewActivity;
 import com.brivora.www.utils.ActivityJump;
@@ -415,7 +414,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.search_ly:
-                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.brivora.www.ui.SearchActivity");
                 intent.putExtra("temp", "0");
                 intent.putExtra("title", "");
                 intent.putExtra("type", "2");

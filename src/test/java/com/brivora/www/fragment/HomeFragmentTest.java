@@ -1,0 +1,95 @@
+package com.brivora.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivora.www.AppTest;
+import com.brivora.www.MainActivity;
+import com.brivora.www.R;
+import com.brivora.www.ui.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class HomeFragmentTest extends AppTest {
+
+    private MainActivity startMain() throws InterruptedException {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        return main;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void aChosenCategoryListsItsGoodsAndTheNextPageLoadsAtTheBottom() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
+        main.findViewById(R.id.hot_radio).findViewById(2).performClick();
+        await(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("　　纯棉短袖T恤男夏季", title(list, 1));
+
+        list.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.fling(0, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("p"));
+        assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+    }
+
+    @Test
+    public void iconAndTileCodesOpenTheirScreens() throws Exception {
+        MainActivity main = startMain();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null && ((GridView) pager.getChildAt(0)).getChildCount() == 10);
+        GridView icons = (GridView) pager.getChildAt(0);
+
+        icons.getChildAt(0).performClick();
+        Intent web = nextStarted(main);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.shop.example/?mod=wap&act=sign", web.getStringExtra("url"));
+
+        awaitCall("api/gettuwen");
+        main.findViewById(R.id.ll_foot).performClick();
+        assertEquals("http://www.shop.example/?mod=wap&act=user&ctrl=foot", nextStarted(main).getStringExtra("url"));
+
+        icons.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.tab_search.isChecked());
+        assertTrue(MainActivity.fragments[0].isHidden());
+        assertTrue(MainActivity.fragments[3].isAdded() && !MainActivity.fragments[3].isHidden());
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdatePopup() throws Exception {
+        backend.data.getJSONObject("version").put("version", "2");
+        startMain();
+        awaitCall("api/checkversion");
+        ListView changes = null;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View found = WindowManagerGlobal.getInstance().getRootView(name).findViewById(R.id.update_list);
+            if (found != null) changes = (ListView) found;
+        }
+        assertEquals(3, changes.getAdapter().getCount());
+        assertEquals("1", backend.calls.stream().filter(c -> c.key.equals("api/checkversion")).findFirst().get().params.get("version"));
+    }
+}
