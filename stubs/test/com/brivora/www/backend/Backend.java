@@ -98,6 +98,7 @@ public class Backend extends Dispatcher {
         AccountRoutes.register(this);
         SearchRoutes.register(this);
         MeRoutes.register(this);
+        HomeRoutes.register(this);
         UserRoutes.register(this);
         BuyRoutes.register(this);
         BillRoutes.register(this);

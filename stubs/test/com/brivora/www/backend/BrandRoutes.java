@@ -11,7 +11,6 @@ import java.util.Date;
 class BrandRoutes {
 
     static void register(final Backend b) {
-        GoodsRoutesBrand.register(b); // 合并时与 GoodsRoutesBrand.java 一起去掉，由共用的 getgoods 取代
         b.route("api/getShopCates", p -> b.data.getJSONArray("shop_cates"));
         b.route("api/getDp", p -> {
             String cid = p.get("cid");
