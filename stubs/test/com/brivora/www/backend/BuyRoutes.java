@@ -18,7 +18,7 @@ class BuyRoutes {
         b.route("api/addfootmark", p -> {
             JSONObject u = UserRoutes.me(b, p);
             goods(b, p.get("goodsid"));
-            b.data.getJSONArray("foot").add(record(u, p.get("goodsid")).fluentPut("statu", "1").fluentPut("createDate", "" + System.currentTimeMillis() / 1000));
+            b.data.getJSONArray("foot").add(record(u, p.get("goodsid")).fluentPut("time", "" + System.currentTimeMillis() / 1000));
             return new JSONArray();
         });
         b.route("api/getfootmark", p -> {
