@@ -18,7 +18,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fragments = new Fragment[]{new Fragment(), new Fragment(), new Fragment(), new Fragment(), new Fragment()};
+        fragments = new Fragment[]{new Fragment(), new com.brivora.www.fragment.HighReturnCopyFragment(), new com.brivora.www.fragment.newfragment.HighQuanCopyFragment(), new Fragment(), new Fragment()};
         tab_search = (RadioButton) findViewById(R.id.tab_search);
         ((RadioGroup) findViewById(R.id.tabs)).setOnCheckedChangeListener(this);
         ((RadioButton) findViewById(R.id.tab_home)).setChecked(true);

@@ -91,6 +91,8 @@ public class Backend extends Dispatcher {
     public void start() throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/test/backend.json")), "UTF-8"));
         StartRoutes.register(this);
+        ChannelRoutes.register(this);
+        GoodsRoutesChannel.register(this);
         UserRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);

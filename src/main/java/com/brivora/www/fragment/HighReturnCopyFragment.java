@@ -31,9 +31,8 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.brivora.www.R;
 import com.brivora.www.adapter.ClassifyAdapter;
-import com.brivora.www.adapter.ClassifyHeaderAdapter;
 import com.brivora.www.adapter.HighReturnGridAdapter;
-import com.brivora.www.adapter.HighReturnNewCopyAdapter;
+import com.brivora.www.adapter.HomeRecyAdapter;
 import com.brivora.www.dao.BaseFragment;
 import com.brivora.www.enty.Banner;
 import com.brivora.www.enty.HighReturnGrid;
@@ -100,7 +99,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
     private RecyclerView head_recycler_classify;//分类列表
     private LinearLayoutManager linearLayoutManagerclassifyhead;
     private ClassifyAdapter classifyAdapter;//分类列表适配器
-    private ClassifyHeaderAdapter classifyHeaderAdapter;//分类列表适配器
+    private ClassifyAdapter classifyHeaderAdapter;//分类列表适配器
     private List<HighReturnGrid> list_classify;//分类列表适配器填入数据集合
     private List<HighReturnGrid> list_classifyhead;//分类列表适配器填入数据集合
     @Override
@@ -387,7 +386,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.showAsDropDown(pop_line);
     }
-    private HighReturnNewCopyAdapter adapter;
+    private HomeRecyAdapter adapter;
     @Override
     public void onAccessComplete(boolean success, String object,
                                  VolleyError error, String flag) {
@@ -471,9 +470,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     }
                 });
                 list_classifyhead=JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
-                classifyHeaderAdapter=new ClassifyHeaderAdapter(getActivity(),list_classifyhead);
+                classifyHeaderAdapter=new ClassifyAdapter(getActivity(),list_classifyhead);
                 head_recycler_classify.setAdapter(classifyHeaderAdapter);
-                classifyHeaderAdapter.setOnItemClickListener(new ClassifyHeaderAdapter.OnItemClickListener() {
+                classifyHeaderAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         lastPositon = position;
@@ -498,7 +497,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     if (NetResult.isSuccess(getActivity(), success, object, error)) {
                         JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                         list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
-                        adapter = new HighReturnNewCopyAdapter(getActivity(), list);
+                        adapter = new HomeRecyAdapter(getActivity(), list);
                         adapter.setHeaderView(head_view);
                         recyclerView.setAdapter(adapter);
                         if(jsarr.size() < 20){
@@ -527,7 +526,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         }
                         //头部分类列表的刷新
                         if (list_classifyhead != null && list_classifyhead.size() != 0){
-                            classifyHeaderAdapter = new ClassifyHeaderAdapter(getActivity(),list_classifyhead);
+                            classifyHeaderAdapter = new ClassifyAdapter(getActivity(),list_classifyhead);
                             head_recycler_classify.setAdapter(classifyHeaderAdapter);
                             classifyHeaderAdapter.notifyDataSetChanged();
                             head_recycler_classify.scrollToPosition(lastPositon);
@@ -558,7 +557,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
             if (flag.equals("screen")&& NetResult.isSuccess(getActivity(), success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 list = (ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
-                adapter = new HighReturnNewCopyAdapter(getActivity(), list);
+                adapter = new HomeRecyAdapter(getActivity(), list);
                 adapter.setHeaderView(head_view);
                 recyclerView.setAdapter(adapter);
                 if (jsarr.size() < 20) {
@@ -587,7 +586,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 }
                 //头部分类列表的刷新
                 if (list_classifyhead != null && list_classifyhead.size() != 0){
-                    classifyHeaderAdapter = new ClassifyHeaderAdapter(getActivity(),list_classifyhead);
+                    classifyHeaderAdapter = new ClassifyAdapter(getActivity(),list_classifyhead);
                     head_recycler_classify.setAdapter(classifyHeaderAdapter);
                     classifyHeaderAdapter.notifyDataSetChanged();
                     head_recycler_classify.scrollToPosition(lastPositon);
@@ -631,9 +630,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     }
                 });
                 list_classifyhead=JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
-                classifyHeaderAdapter=new ClassifyHeaderAdapter(getActivity(),list_classifyhead);
+                classifyHeaderAdapter=new ClassifyAdapter(getActivity(),list_classifyhead);
                 head_recycler_classify.setAdapter(classifyHeaderAdapter);
-                classifyHeaderAdapter.setOnItemClickListener(new ClassifyHeaderAdapter.OnItemClickListener() {
+                classifyHeaderAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         lastPositon = position;

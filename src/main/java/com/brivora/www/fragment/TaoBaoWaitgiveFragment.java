@@ -19,7 +19,7 @@ import com.brivora.www.enty.MyTaobaoOrder;
 import com.brivora.www.network.MQuery;
 import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
-import com.brivora.www.ui.HighReturnActivity;
+import com.brivora.www.ui.HighReturnNewActivity;
 import com.brivora.www.utils.Sign;
 import com.brivora.www.utils.Token;
 
@@ -221,7 +221,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.go:// 跳转超高返
-			Intent intent = new Intent(getActivity(), HighReturnActivity.class);
+			Intent intent = new Intent(getActivity(), HighReturnNewActivity.class);
 			intent.putExtra("title", "超高返");
 			intent.putExtra("type_one", "3");
 			intent.putExtra("type_two", "1");

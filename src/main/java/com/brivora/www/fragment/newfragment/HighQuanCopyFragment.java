@@ -30,10 +30,9 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.brivora.www.R;
-import com.brivora.www.adapter.ClassifyHeaderQuanAdapter;
-import com.brivora.www.adapter.ClassifyQuanAdapter;
+import com.brivora.www.adapter.ClassifyAdapter;
 import com.brivora.www.adapter.HighReturnGridAdapter;
-import com.brivora.www.adapter.HighReturnNewCopyAdapter;
+import com.brivora.www.adapter.HomeRecyAdapter;
 import com.brivora.www.dao.BaseFragment;
 import com.brivora.www.enty.Banner;
 import com.brivora.www.enty.HighReturnGrid;
@@ -71,7 +70,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
     public GridView high_grid;
     private boolean isPrepared;
     private boolean is_remove = false;
-    private HighReturnNewCopyAdapter adapter;
+    private HomeRecyAdapter adapter;
     private HighReturnGridAdapter adapter1;
     private String screen = "0";
     private String sort = "1";
@@ -99,8 +98,8 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
     private List<HighReturnGrid> list1;
     private List<HighReturnGrid> list_classify;
     private List<HighReturnGrid> list_classifyhead;
-    private ClassifyQuanAdapter classifyAdapter;
-    private ClassifyHeaderQuanAdapter classifyHeaderAdapter;
+    private ClassifyAdapter classifyAdapter;
+    private ClassifyAdapter classifyHeaderAdapter;
     private ConvenientBanner convenientBanner;
     private RecyclerView recycler_classify;
     private RecyclerView head_recycler_classify;
@@ -500,9 +499,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                         hq.id(R.id.head_return_title).visibility(View.VISIBLE);
                     }
                     list_classify = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
-                    classifyAdapter = new ClassifyQuanAdapter(getActivity(),list_classify);
+                    classifyAdapter = new ClassifyAdapter(getActivity(),list_classify);
                     recycler_classify.setAdapter(classifyAdapter);
-                    classifyAdapter.setOnItemClickListener(new ClassifyQuanAdapter.OnItemClickListener() {
+                    classifyAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int position) {
@@ -520,9 +519,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     });
 
                     list_classifyhead = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
-                    classifyHeaderAdapter = new ClassifyHeaderQuanAdapter(getActivity(),list_classifyhead);
+                    classifyHeaderAdapter = new ClassifyAdapter(getActivity(),list_classifyhead);
                     head_recycler_classify.setAdapter(classifyHeaderAdapter);
-                    classifyHeaderAdapter.setOnItemClickListener(new ClassifyHeaderQuanAdapter.OnItemClickListener() {
+                    classifyHeaderAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int position) {
@@ -544,7 +543,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 if(NetResult.isSuccess(getActivity(), success, object, error)){
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                     list = JSON.parseArray(jsarr.toJSONString(),HomeGoods.class);
-                    adapter = new HighReturnNewCopyAdapter(getActivity(), list);
+                    adapter = new HomeRecyAdapter(getActivity(), list);
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
                     if (jsarr.size() < 20) {
@@ -560,7 +559,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                         mq.id(R.id.return_title).visibility(View.GONE);
                     }
                     if (list_classify != null && list_classify.size() != 0) {
-                        classifyAdapter = new ClassifyQuanAdapter(getActivity(), list_classify);
+                        classifyAdapter = new ClassifyAdapter(getActivity(), list_classify);
                         recycler_classify.setAdapter(classifyAdapter);
                         classifyAdapter.notifyDataSetChanged();
                         recycler_classify.scrollToPosition(lastPositon);
@@ -571,7 +570,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     if (list_classifyhead != null && list_classifyhead.size() != 0) {
-                        classifyHeaderAdapter = new ClassifyHeaderQuanAdapter(getActivity(), list_classifyhead);
+                        classifyHeaderAdapter = new ClassifyAdapter(getActivity(), list_classifyhead);
                         head_recycler_classify.setAdapter(classifyHeaderAdapter);
                         classifyHeaderAdapter.notifyDataSetChanged();
                         head_recycler_classify.scrollToPosition(lastPositon);
@@ -602,7 +601,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                     list = (ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
 
-                    adapter = new HighReturnNewCopyAdapter(getActivity(), list);
+                    adapter = new HomeRecyAdapter(getActivity(), list);
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
                     if (jsarr.size() < 20) {
@@ -618,7 +617,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                         mq.id(R.id.return_title).visibility(View.GONE);
                     }
                     if (list_classify != null && list_classify.size() != 0) {
-                        classifyAdapter = new ClassifyQuanAdapter(getActivity(), list_classify);
+                        classifyAdapter = new ClassifyAdapter(getActivity(), list_classify);
                         recycler_classify.setAdapter(classifyAdapter);
                         classifyAdapter.notifyDataSetChanged();
                         recycler_classify.scrollToPosition(lastPositon);
@@ -629,7 +628,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                         classifyAdapter.isCheckMap.put(lastPositon, true);
                     }
                     if (list_classifyhead != null && list_classifyhead.size() != 0) {
-                        classifyHeaderAdapter = new ClassifyHeaderQuanAdapter(getActivity(), list_classifyhead);
+                        classifyHeaderAdapter = new ClassifyAdapter(getActivity(), list_classifyhead);
                         head_recycler_classify.setAdapter(classifyHeaderAdapter);
                         classifyHeaderAdapter.notifyDataSetChanged();
                         head_recycler_classify.scrollToPosition(lastPositon);
@@ -654,9 +653,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     list_classify = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
-                    classifyAdapter = new ClassifyQuanAdapter(getActivity(),list_classify);
+                    classifyAdapter = new ClassifyAdapter(getActivity(),list_classify);
                     recycler_classify.setAdapter(classifyAdapter);
-                    classifyAdapter.setOnItemClickListener(new ClassifyQuanAdapter.OnItemClickListener() {
+                    classifyAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             lastPositon = position;
@@ -674,9 +673,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     });
 
                     list_classifyhead = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
-                    classifyHeaderAdapter = new ClassifyHeaderQuanAdapter(getActivity(),list_classifyhead);
+                    classifyHeaderAdapter = new ClassifyAdapter(getActivity(),list_classifyhead);
                     head_recycler_classify.setAdapter(classifyHeaderAdapter);
-                    classifyHeaderAdapter.setOnItemClickListener(new ClassifyHeaderQuanAdapter.OnItemClickListener() {
+                    classifyHeaderAdapter.setOnItemClickListener(new ClassifyAdapter.OnItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int position) {

@@ -1,0 +1,156 @@
+package com.brivora.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brivora.www.ui.HighReturnNewActivity;
+import com.brivora.www.ui.JDActivity;
+import com.brivora.www.ui.LingQuanGouActivity;
+import com.brivora.www.ui.MallReturnActivity;
+import com.brivora.www.ui.ScreenActivity;
+import com.brivora.www.ui.ScreenGoodsActivity;
+import com.brivora.www.ui.WebActivity;
+import com.brivora.www.utils.ActivityJump;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** 高返、领券两个标签和各商品频道：列出后端替身里该频道、该分类、该筛选的商品。 */
+@Config(qualifiers = "w360dp-h2000dp")
+public class ChannelsTest extends AppTest {
+
+    /** 界面上的全部文字，一行一个。 */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    private static View tab(MainActivity main, int id, int index) {
+        main.findViewById(id).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return MainActivity.fragments[index].getView();
+    }
+
+    /** 按频道代码打开的界面（ActivityJump 发出的 Intent）。 */
+    private static <T extends android.app.Activity> T open(Class<T> screen, String code, String title) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityJump.getUIIdentifier(main, code, title, "");
+        return start(screen, nextStarted(main));
+    }
+
+    @Test
+    public void highReturnTabListsTheGoodsOfTheChosenCategory() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        View tab = tab(main, R.id.tab_high_return, 1);
+        await(() -> texts(tab).contains("无线蓝牙耳机降噪") && texts(tab).contains("家居"));
+        assertFalse(texts(tab).contains("儿童益智积木玩具"));
+
+        ((RecyclerView) tab.findViewById(R.id.head_recycler_classify)).getChildAt(1).performClick();
+        await(() -> !texts(tab).contains("无线蓝牙耳机降噪"));
+        assertTrue(texts(tab).contains("保温杯316不锈钢大容量"));
+        assertTrue(texts(tab).contains("抽纸家用整箱24包"));
+        assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+    }
+
+    @Test
+    public void couponTabListsWhatTheFilterScreenAsks() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        View tab = tab(main, R.id.tab_high_quan, 2);
+        await(() -> texts(tab).contains("儿童益智积木玩具"));
+        assertFalse(texts(tab).contains("保温杯316不锈钢大容量"));
+
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        Intent filter = nextStarted(main);
+        ScreenGoodsActivity screen = start(ScreenGoodsActivity.class, filter);
+        await(() -> ((GridView) screen.findViewById(R.id.gridview)).getCount() == 4);
+        ((EditText) screen.findViewById(R.id.low_price)).setText("40");
+        ((EditText) screen.findViewById(R.id.high_price)).setText("100");
+        screen.findViewById(R.id.screened).performClick();
+        assertEquals(2, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(filter, 2, shadowOf(screen).getResultIntent());
+
+        await(() -> !texts(tab).contains("纯棉短袖T恤男夏季"));
+        String shown = texts(tab);
+        assertTrue(shown.indexOf("儿童益智积木玩具") < shown.indexOf("无线蓝牙耳机降噪"));
+        assertFalse(shown.contains("保温杯316不锈钢大容量"));
+    }
+
+    @Test
+    public void channelCodeOpensItsGoodsByCategory() throws Exception {
+        HighReturnNewActivity channel = open(HighReturnNewActivity.class, "6", "超高返");
+        assertEquals("超高返", ((TextView) channel.findViewById(R.id.title)).getText().toString());
+        await(() -> texts(channel.findViewById(R.id.recycler)).contains("纯棉短袖T恤男夏季"));
+        assertFalse(texts(channel.findViewById(R.id.recycler)).contains("保温杯316不锈钢大容量"));
+
+        ((RecyclerView) channel.findViewById(R.id.recycler_classify)).getChildAt(2).performClick();
+        await(() -> texts(channel.findViewById(R.id.recycler)).contains("无线蓝牙耳机降噪"));
+        assertFalse(texts(channel.findViewById(R.id.recycler)).contains("纯棉短袖T恤男夏季"));
+    }
+
+    @Test
+    public void jdChannelListsJdGoodsAndOpensTheirPage() throws Exception {
+        JDActivity jd = open(JDActivity.class, "29", "京东自营");
+        RecyclerView grid = (RecyclerView) jd.findViewById(R.id.recycler);
+        await(() -> texts(grid).contains("京东自营电动牙刷"));
+        assertFalse(texts(grid).contains("纯棉短袖T恤男夏季"));
+
+        grid.getChildAt(0).performClick();
+        Intent web = nextStarted(jd);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://item.m.jd.com/product/730006.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void mallRebateListsTheMallsOfACategoryAndOpensOne() throws Exception {
+        MallReturnActivity mall = open(MallReturnActivity.class, "4", "商城返利");
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> texts(mall.findViewById(R.id.mall_grid)).contains("天猫超市"));
+        assertFalse(texts(mall.findViewById(R.id.mall_grid)).contains("携程旅行"));
+
+        ((RecyclerView) mall.findViewById(R.id.recycler_classify)).getChildAt(1).performClick();
+        GridView grid = (GridView) mall.findViewById(R.id.mall_grid);
+        await(() -> texts(grid).contains("携程旅行") && !texts(grid).contains("天猫超市"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("http://www.ctrip.example/", nextStarted(mall).getStringExtra("url"));
+    }
+
+    @Test
+    public void couponListShowsTheCouponGoodsOfEachCategory() throws Exception {
+        LingQuanGouActivity ling = start(LingQuanGouActivity.class, new Intent());
+        View pages = ling.findViewById(R.id.vPager);
+        await(() -> texts(pages).contains("纯棉短袖T恤男夏季") && texts(pages).contains("保温杯316不锈钢大容量")
+                && texts(pages).contains("京东自营电动牙刷"));
+        assertTrue(texts(ling.findViewById(R.id.tabs)).contains("数码"));
+        assertFalse(texts(pages).contains("抽纸家用整箱24包"));
+        assertFalse(texts(pages).contains("儿童益智积木玩具"));
+    }
+
+    @Test
+    public void olderFilterScreenResetsAndReturnsTheSalesSort() {
+        ScreenActivity screen = start(ScreenActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.keyword_edit)).setText("杯");
+        screen.findViewById(R.id.selected_again).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.keyword_edit)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.keyword_edit)).setText("杯");
+        ((RadioGroup) screen.findViewById(R.id.sreen_new_btn).getParent()).getChildAt(1).performClick();
+        screen.findViewById(R.id.screened).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("杯", result.getStringExtra("keyword"));
+        assertEquals("5", result.getStringExtra("sort"));
+    }
+}
