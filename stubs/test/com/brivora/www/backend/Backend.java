@@ -99,6 +99,7 @@ public class Backend extends Dispatcher {
         SearchRoutes.register(this);
         MeRoutes.register(this);
         HomeRoutes.register(this);
+        ChannelRoutes.register(this);
         UserRoutes.register(this);
         BuyRoutes.register(this);
         BillRoutes.register(this);

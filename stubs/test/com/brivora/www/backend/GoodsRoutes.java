@@ -52,7 +52,7 @@ class GoodsRoutes {
 
     /** 给了频道码（type、type_one、type_two）时，商品要在这个频道里。 */
     static boolean inChannel(JSONObject g, Map<String, String> p, String key) {
-        return !has(p, key) || g.getJSONArray("type").contains(p.get(key));
+        return !has(p, key) || g.containsKey("type") && g.getJSONArray("type").contains(p.get(key));
     }
 
     static boolean liked(Backend b, String uid, String goodsid) {

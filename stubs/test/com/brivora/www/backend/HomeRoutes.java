@@ -31,7 +31,6 @@ class HomeRoutes {
             for (Object id : b.data.getJSONArray("kuang")) kuang.addAll(where(b.data.getJSONArray("goods"), "id", (String) id));
             return kuang;
         });
-        b.route("api/getCates", p -> where(b.data.getJSONArray("categories"), "type", p.get("type")));
         b.route("api/checkversion", p -> {
             JSONObject v = b.data.getJSONObject("version");
             JSONObject d = new JSONObject(true);

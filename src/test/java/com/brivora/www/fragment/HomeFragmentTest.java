@@ -41,7 +41,7 @@ public class HomeFragmentTest extends AppTest {
     public void aChosenCategoryListsItsGoodsAndTheNextPageLoadsAtTheBottom() throws Exception {
         MainActivity main = startMain();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
-        main.findViewById(R.id.hot_radio).findViewById(2).performClick();
+        main.findViewById(R.id.hot_radio).findViewById(1).performClick();
         await(() -> list.getAdapter().getItemCount() == 22);
         list.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +53,7 @@ public class HomeFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("p"));
-        assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+        assertEquals("1", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
     }
 
     @Test
