@@ -94,6 +94,7 @@ public class Backend extends Dispatcher {
         AccountRoutes.register(this);
         UserRoutes.register(this);
         BuyRoutes.register(this);
+        AgentRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);
