@@ -104,6 +104,7 @@ public class Backend extends Dispatcher {
         BuyRoutes.register(this);
         BillRoutes.register(this);
         BrandRoutes.register(this);
+        AgentRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);

@@ -1,26 +1,69 @@
 package com.brivora.www.enty;
 
-// PLACEHOLDER until issue 15 writes this class.
+/** 代理订单明细的一条 */
 public class AgentOrderDetails {
-    public String getGoods_img() {
-        return null;
-    }
+
+    private String orderId;
+    private String status;
+    private String goods_img;
+    private String goods_title;
+    private String payment;
+    private String commission;
+    private String createDate;
+
     public String getOrderId() {
-        return null;
+        return orderId;
     }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
     public String getStatus() {
-        return null;
+        return status;
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getGoods_img() {
+        return goods_img;
+    }
+
+    public void setGoods_img(String goods_img) {
+        this.goods_img = goods_img;
+    }
+
     public String getGoods_title() {
-        return null;
+        return goods_title;
     }
+
+    public void setGoods_title(String goods_title) {
+        this.goods_title = goods_title;
+    }
+
     public String getPayment() {
-        return null;
+        return payment;
     }
+
+    public void setPayment(String payment) {
+        this.payment = payment;
+    }
+
     public String getCommission() {
-        return null;
+        return commission;
     }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
+    }
+
     public String getCreateDate() {
-        return null;
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
     }
 }

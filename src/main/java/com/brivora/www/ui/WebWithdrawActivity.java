@@ -1,5 +1,5 @@
 package com.brivora.www.ui;
 
-// PLACEHOLDER until issue 15 writes this class.
-public class WebWithdrawActivity extends android.app.Activity {
+/** 代理提现：网页显示url（提现页） */
+public class WebWithdrawActivity extends WebActivity {
 }
