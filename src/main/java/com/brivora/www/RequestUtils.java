@@ -48,6 +48,8 @@ public class RequestUtils implements NetAccess.NetAccessListener {
     private PopupWindow popWindow;
     private String yhq_price;
     private String fnuoId;
+    private String yhq_url;
+    private String highcommission_url;
     public String shop_id;
     public String qh_price;
     public String price;
@@ -80,6 +82,16 @@ public class RequestUtils implements NetAccess.NetAccessListener {
 
     public RequestUtils setUrl(String url) {
         this.url = url;
+        return this;
+    }
+
+    public RequestUtils setYhqUrl(String yhq_url) {
+        this.yhq_url = yhq_url;
+        return this;
+    }
+
+    public RequestUtils setHighcommission_url(String highcommission_url) {
+        this.highcommission_url = highcommission_url;
         return this;
     }
 
@@ -121,7 +133,7 @@ public class RequestUtils implements NetAccess.NetAccessListener {
                 addfoot(id);
             }
             if (yhq_price != null && (!yhq_price.equals("0.00"))) {
-                ActivityJump.toGoodsFnuoUrlYhqDetail(activity, url, shop_id, price, yhq_price, qh_price, url, pop_type);
+                ActivityJump.toGoodsFnuoUrlYhqDetail(activity, yhq_url == null || yhq_url.equals("") ? url : yhq_url, shop_id, price, yhq_price, qh_price, url, pop_type);
             } else if (url == null || url.equals("")) {
                 openBaichuan();
             } else {
@@ -141,7 +153,7 @@ public class RequestUtils implements NetAccess.NetAccessListener {
     }
 
     public void showUrl() {
-        ActivityJump.toAliBaichuan(activity, url);
+        ActivityJump.toAliBaichuan(activity, highcommission_url == null || highcommission_url.equals("") ? url : highcommission_url);
     }
 
     public void addfoot(String goodsid) {
@@ -189,7 +201,7 @@ public class RequestUtils implements NetAccess.NetAccessListener {
             public void onClick(View view) {
                 popWindow.dismiss();
                 if (yhq_price != null && (!yhq_price.equals("0.00"))) {
-                    ActivityJump.toGoodsFnuoUrlYhqDetail(activity, url, shop_id, price, yhq_price, qh_price, url, pop_type);
+                    ActivityJump.toGoodsFnuoUrlYhqDetail(activity, yhq_url == null || yhq_url.equals("") ? url : yhq_url, shop_id, price, yhq_price, qh_price, url, pop_type);
                 } else if (url != null) {
                     showUrl();
                     L.i("url==");

@@ -93,6 +93,8 @@ public class Backend extends Dispatcher {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         UserRoutes.register(this);
+        InviteRoutes.register(this);
+        LikeRoutesDetail.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);

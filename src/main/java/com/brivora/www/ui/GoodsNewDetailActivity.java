@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -29,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.brivora.www.R;
 import com.brivora.www.RequestUtils;
-import com.brivora.www.adapter.GoodsDetailJPTJAdapter;
+import com.brivora.www.adapter.HomeRecyAdapter;
 import com.brivora.www.dao.BaseSpecialActivity;
 import com.brivora.www.enty.HomeGoods;
 import com.brivora.www.network.MQuery;
@@ -69,7 +70,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
     private int page;
 
     private List<HomeGoods> list;
-    private GoodsDetailJPTJAdapter adapter;
+    private HomeRecyAdapter adapter;
 
     private ImageView goods_img;
     private TextView head_price;
@@ -715,7 +716,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
 
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
-                adapter = new GoodsDetailJPTJAdapter(GoodsNewDetailActivity.this, list);
+                adapter = new HomeRecyAdapter(GoodsNewDetailActivity.this, list);
                 adapter.setHeaderView(head_view);
 
                 recyclerView.setAdapter(adapter);
