@@ -105,6 +105,7 @@ public class Backend extends Dispatcher {
         BillRoutes.register(this);
         BrandRoutes.register(this);
         AgentRoutes.register(this);
+        InviteRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);

@@ -1,20 +1,50 @@
 package com.brivora.www.ui.newinvite;
 
-// PLACEHOLDER until issue 14 writes this class.
+/** 邀请排行的一行 */
 public class InviteRank {
+    private String logo;
+    private String num;
+    private String head_img;
+    private String nickname;
+    private String commission_sum;
+
     public String getLogo() {
-        return null;
+        return logo;
     }
-    public String getHead_img() {
-        return null;
+
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
+
     public String getNum() {
-        return null;
+        return num;
     }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public void setHead_img(String head_img) {
+        this.head_img = head_img;
+    }
+
     public String getNickname() {
-        return null;
+        return nickname;
     }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getCommission_sum() {
-        return null;
+        return commission_sum;
+    }
+
+    public void setCommission_sum(String commission_sum) {
+        this.commission_sum = commission_sum;
     }
 }
