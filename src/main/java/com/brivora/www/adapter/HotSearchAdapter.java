@@ -12,13 +12,13 @@ import com.brivora.www.enty.HotSearch;
 
 import java.util.List;
 
-/** 搜索标签页的热门搜索词 */
+/** 热门搜索词（搜索标签页和搜索页） */
 public class HotSearchAdapter extends BaseAdapter {
 
-    List<HotSearch> list;
+    List<? extends HotSearch> list;
     Activity activity;
 
-    public HotSearchAdapter(List<HotSearch> list, Activity activity) {
+    public HotSearchAdapter(List<? extends HotSearch> list, Activity activity) {
         this.list = list;
         this.activity = activity;
     }
