@@ -106,6 +106,7 @@ public class Backend extends Dispatcher {
         BrandRoutes.register(this);
         AgentRoutes.register(this);
         InviteRoutes.register(this);
+        ShakeRoutes.register(this);
         http.setDispatcher(this);
         https.setDispatcher(this);
         https.useHttps(serverCerts.sslSocketFactory(), true);
