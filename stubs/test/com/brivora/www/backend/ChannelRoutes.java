@@ -34,16 +34,10 @@ class ChannelRoutes {
 
     /** 商品的副本，按调用者的收藏标上 is_mylike。 */
     static JSONArray liked(Backend b, Map<String, String> p, JSONArray goods) {
-        JSONObject u = b.user(p);
         JSONArray out = new JSONArray();
         for (Object o : goods) {
             JSONObject g = new JSONObject((JSONObject) o);
-            boolean like = false;
-            for (Object l : b.data.getJSONArray("likes")) {
-                like |= u != null && u.getString("id").equals(((JSONObject) l).getString("uid"))
-                        && g.getString("id").equals(((JSONObject) l).getString("goodsid"));
-            }
-            g.put("is_mylike", like ? "1" : "0");
+            g.put("is_mylike", GoodsRoutes.liked(b, p, g));
             out.add(g);
         }
         return out;

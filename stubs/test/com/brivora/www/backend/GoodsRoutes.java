@@ -31,11 +31,10 @@ class GoodsRoutes {
             if (sort.equals("5") || sort.equals("6")) list.sort(Comparator.comparing((JSONObject g) -> g.getIntValue("goods_sales")).reversed());
             int num = has(p, "num") ? Integer.parseInt(p.get("num")) : 20;
             int from = (has(p, "p") ? Integer.parseInt(p.get("p")) - 1 : 0) * num;
-            JSONObject u = b.user(p);
             JSONArray page = new JSONArray();
             for (int i = Math.max(from, 0); i < list.size() && i < from + num; i++) {
                 JSONObject g = (JSONObject) list.get(i).clone();
-                g.put("is_mylike", u != null && liked(b, u.getString("id"), g.getString("id")) ? "1" : "0");
+                g.put("is_mylike", liked(b, p, g));
                 page.add(g);
             }
             if (!has(p, "dp_id")) return page;
@@ -55,11 +54,13 @@ class GoodsRoutes {
         return !has(p, key) || g.containsKey("type") && g.getJSONArray("type").contains(p.get(key));
     }
 
-    static boolean liked(Backend b, String uid, String goodsid) {
+    /** token 对应的用户收藏了商品 g 时为 "1"，否则（含游客）为 "0"。各个商品列表的 is_mylike 都用它。 */
+    static String liked(Backend b, Map<String, String> p, JSONObject g) {
+        JSONObject u = b.user(p);
         for (Object o : b.data.getJSONArray("likes")) {
             JSONObject l = (JSONObject) o;
-            if (uid.equals(l.getString("uid")) && goodsid.equals(l.getString("goodsid"))) return true;
+            if (u != null && u.getString("id").equals(l.getString("uid")) && g.getString("id").equals(l.getString("goodsid"))) return "1";
         }
-        return false;
+        return "0";
     }
 }

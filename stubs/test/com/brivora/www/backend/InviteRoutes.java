@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 class InviteRoutes {
 
@@ -48,7 +47,7 @@ class InviteRoutes {
                 if (!g.getString("fnuo_url").equals(url) && !g.getString("fnuo_id").equals(url)) continue;
                 JSONObject d = new JSONObject(true);
                 d.putAll(g);
-                d.put("is_collect", liked(b, p, g));
+                d.put("is_collect", GoodsRoutes.liked(b, p, g));
                 d.put("yhq_type", g.getString("yhq"));
                 d.put("yhq_url", g.getString("yhq").equals("1") ? "https://uland.taobao.com/coupon/edetail?itemId=" + g.getString("fnuo_id") : "");
                 d.put("highcommission_url", "");
@@ -114,15 +113,5 @@ class InviteRoutes {
             phb.add(r);
         }
         return phb;
-    }
-
-    /** 这个 token 的用户收藏了 g 时为 "1"。 */
-    static String liked(Backend b, Map<String, String> p, JSONObject g) {
-        JSONObject u = b.user(p);
-        for (Object o : b.data.getJSONArray("likes")) {
-            JSONObject l = (JSONObject) o;
-            if (u != null && u.getString("id").equals(l.getString("uid")) && g.getString("id").equals(l.getString("goodsid"))) return "1";
-        }
-        return "0";
     }
 }

@@ -67,14 +67,7 @@ class SearchRoutes {
     /** 商品的副本，is_mylike 按 token 对应用户的喜欢算。 */
     static JSONObject liked(Backend b, JSONObject g, Map<String, String> p) {
         JSONObject s = (JSONObject) g.clone();
-        JSONObject u = b.user(p);
-        s.put("is_mylike", "0");
-        for (Object l : b.data.getJSONArray("likes")) {
-            JSONObject like = (JSONObject) l;
-            if (u != null && u.getString("id").equals(like.getString("uid")) && g.getString("id").equals(like.getString("goodsid"))) {
-                s.put("is_mylike", "1");
-            }
-        }
+        s.put("is_mylike", GoodsRoutes.liked(b, p, g));
         return s;
     }
 }
