@@ -59,7 +59,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        // 首页“搜索返利”隐藏本页时它可能还没加入（没有界面），返回时不取数据
+        if (!hidden && mq != null) {
             getData();
         }
     }

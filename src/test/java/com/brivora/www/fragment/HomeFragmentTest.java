@@ -77,6 +77,8 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(MainActivity.tab_search.isChecked());
         assertTrue(MainActivity.fragments[0].isHidden());
         assertTrue(MainActivity.fragments[3].isAdded() && !MainActivity.fragments[3].isHidden());
+        main.onBackPressed();
+        assertTrue(MainActivity.fragments[3].isHidden());
     }
 
     @Test
