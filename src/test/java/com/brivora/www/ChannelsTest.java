@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.brivora.www.adapter.ClassifyAdapter;
 import com.brivora.www.ui.HighReturnNewActivity;
 import com.brivora.www.ui.JDActivity;
 import com.brivora.www.ui.LingQuanGouActivity;
@@ -25,6 +27,7 @@ import com.brivora.www.ui.WebActivity;
 import com.brivora.www.utils.ActivityJump;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 高返、领券两个标签和各商品频道：列出后端替身里该频道、该分类、该筛选的商品。 */
@@ -64,6 +67,15 @@ public class ChannelsTest extends AppTest {
         assertTrue(texts(tab).contains("保温杯316不锈钢大容量"));
         assertTrue(texts(tab).contains("抽纸家用整箱24包"));
         assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+
+        tab.findViewById(R.id.change_item).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) pop.getContentView().findViewById(R.id.high_return_popgrid)).performItemClick(null, 2, 2);
+        assertFalse(pop.isShowing());
+        await(() -> texts(tab).contains("无线蓝牙耳机降噪") && !texts(tab).contains("保温杯316不锈钢大容量"));
+        assertEquals("3", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+        RecyclerView bar = (RecyclerView) tab.findViewById(R.id.head_recycler_classify);
+        assertTrue(((ClassifyAdapter) bar.getAdapter()).isCheckMap.get(2));
     }
 
     @Test
@@ -87,6 +99,19 @@ public class ChannelsTest extends AppTest {
         String shown = texts(tab);
         assertTrue(shown.indexOf("儿童益智积木玩具") < shown.indexOf("无线蓝牙耳机降噪"));
         assertFalse(shown.contains("保温杯316不锈钢大容量"));
+
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        filter = nextStarted(main);
+        ScreenGoodsActivity again = start(ScreenGoodsActivity.class, filter);
+        await(() -> ((GridView) again.findViewById(R.id.gridview)).getCount() == 6);
+        ((EditText) again.findViewById(R.id.low_price)).setText("40");
+        again.findViewById(R.id.selected_again).performClick();
+        assertEquals("", ((EditText) again.findViewById(R.id.low_price)).getText().toString());
+        ((GridView) again.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        again.findViewById(R.id.screened).performClick();
+        shadowOf(main).receiveResult(filter, 2, shadowOf(again).getResultIntent());
+        await(() -> texts(tab).contains("情侣款棒球服") && !texts(tab).contains("儿童益智积木玩具"));
+        assertEquals("1", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
     }
 
     @Test

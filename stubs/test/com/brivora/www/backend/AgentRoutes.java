@@ -18,7 +18,7 @@ class AgentRoutes {
     static void register(final Backend b) {
         b.route("new_share/agency/index", p -> {
             UserRoutes.me(b, p);
-            JSONObject page = new JSONObject(b.data.getJSONObject("agency"));
+            JSONObject page = (JSONObject) b.data.getJSONObject("agency").clone();
             page.remove("tx_url");
             return page;
         });

@@ -10,11 +10,12 @@ class UserRoutes {
 
     static void register(final Backend b) {
         b.route("api/getUserInfo", p -> {
-            JSONObject u = me(b, p);
-            // 代理状态：默认不是代理，也没申请过
-            u.putIfAbsent("is_agent", "0");
+            JSONObject u = me(b, p), agent = AgentRoutes.agent(b, u);
+            // 代理状态按 agents 表，推广ID是代理的；没申请过代理，红包提醒默认开
             u.putIfAbsent("dl_checks", "3");
-            return u;
+            u.putIfAbsent("zztx", "1");
+            return ((JSONObject) u.clone()).fluentPut("is_agent", agent == null ? "0" : "1")
+                    .fluentPut("tg_pid", agent == null ? "" : agent.getString("tg_pid"));
         });
         b.route("api/updateUser", p -> {
             JSONObject u = me(b, p);

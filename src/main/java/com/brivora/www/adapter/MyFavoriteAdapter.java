@@ -122,6 +122,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 						.setShopId(list.get(position).getShop_id())
 						.setPrice(list.get(position).getGoods_cost_price())
 						.setQuanHouPrice(list.get(position).getGoods_price())
+						.setReturn_price(list.get(position).getFcommission())
 						.setPopType("1")
 				.showDetail();
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -264,7 +265,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("keyword", keyword);
         map.put("price1", low_price);
         map.put("price2", high_price);
-        map.put("cid", cid);
+        map.put("cid", screen_cid);
         map.put("token", Token.getToken(getActivity()));
         mq.request().setParams3(map).setFlag("screen").showDialog(false).
                 byPost("http://api.example/?act=api&ctrl=getgoods", this);
@@ -363,6 +364,16 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 .getAttributes();
         lp.alpha = 0.7f;
         high_grid.setAdapter(adapter1);
+        high_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popWindow.dismiss();
+                lastPositon = position;
+                isCheck = true;
+                cid = list1.get(position).getId();
+                getDetail(cid, type);
+            }
+        });
         high_grid.setAlpha(0.85f);
         change_img=(ImageView)pop_grid.findViewById(R.id.change_img);
         change_img.setOnClickListener(new View.OnClickListener() {

@@ -95,6 +95,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ne
             SPUtils.setPrefString(getActivity(), "is_agent", data.getString("is_agent"));
             SPUtils.setPrefString(getActivity(), "dl_checks", data.getString("dl_checks"));
             SPUtils.setPrefString(getActivity(), "user_phone", data.getString("phone"));
+            SPUtils.setPrefString(getActivity(), "zztx", data.getString("zztx"));
+            SPUtils.setPrefString(getActivity(), "tg_pid", data.getString("tg_pid"));
         }
         if (flag.equals("menu")) {
             qdurl = data.getString("qdurl");

@@ -65,6 +65,12 @@ public class ScreenGoodsActivity extends BaseActivity  implements View.OnClickLi
 		case R.id.back:
 			finish();	
 			break;
+		case R.id.selected_again:
+			mq.id(R.id.keyword_edit).text("");
+			mq.id(R.id.low_price).text("");
+			mq.id(R.id.high_price).text("");
+			mq.id(R.id.sreen_new_btn).checked(true);
+			break;
 
 		case R.id.screened:
 			int sort;

@@ -207,6 +207,9 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
                     SPUtils.setPrefString(this, "djtg_lv", djtg_lv);
                     SPUtils.setPrefString(this, "app_gmfl_bili", app_gmfl_bili);
                     SPUtils.setPrefString(this, "checkVersion", checkVersion);
+                    SPUtils.setPrefString(this, "appopentaobao_onoff", data.getString("appopentaobao_onoff"));
+                    SPUtils.setPrefString(this, "dg_goods_open_type", data.getString("dg_goods_open_type"));
+                    SPUtils.setPrefString(this, "app_goods_fenxiang_type", data.getString("app_goods_fenxiang_type"));
 
                     if(data.getString("vip_name") != null){
                         SPUtils.setPrefString(this, "vip_name", data.getString("vip_name"));

@@ -1,16 +1,20 @@
 package com.brivora.www.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brivora.www.AppTest;
 import com.brivora.www.MainActivity;
 import com.brivora.www.R;
+import com.brivora.www.ui.BillActivity;
+import com.brivora.www.ui.agent.AgentActivity;
 
 import org.junit.Test;
 
@@ -28,7 +32,7 @@ public class MeFragmentTest extends AppTest {
         String web = "ui.WebActivity";
         String[] screens = {web, "ui.BillActivity", web, web, web, "ui.MyFavoriteActivity", "distrube.DistributionActivity",
                 web, "ui.newinvite.InviteActivity", "ui.HisBabyActivity", null, "ui.ServiceActivity", web, web,
-                "ui.agent.ApplicationAgentActivity", "ui.vip.VipActivity", "ui.ShakeHisActivity", web};
+                "ui.agent.AgentActivity", "ui.vip.MyVipActivity", "ui.ShakeHisActivity", web};
         for (int type = 0; type < screens.length; type++) {
             grid.getAdapter().getView(type, null, grid).performClick();
             Intent next = nextStarted(main);
@@ -37,6 +41,14 @@ public class MeFragmentTest extends AppTest {
                 assertTrue(MainActivity.tab_search.isChecked());
             } else {
                 assertEquals("type " + type, "com.brivora.www." + screens[type], next.getComponent().getClassName());
+            }
+            if (type == 1) {
+                assertFalse(((CheckBox) start(BillActivity.class, next).findViewById(R.id.cb)).isChecked());
+            }
+            if (type == 14) {
+                AgentActivity agent = start(AgentActivity.class, next);
+                awaitCall("new_share/agency/dl_list");
+                assertEquals("mm_10001_20002_40001", ((TextView) agent.findViewById(R.id.tg_pid)).getText().toString());
             }
             if (type == 2) {
                 assertEquals("http://www.shop.example/?mod=wap&act=sign&ctrl=index", next.getStringExtra("url"));

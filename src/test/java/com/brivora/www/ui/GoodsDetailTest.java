@@ -13,11 +13,9 @@ import android.widget.TextView;
 import com.brivora.www.AppTest;
 import com.brivora.www.R;
 import com.brivora.www.utils.ActivityJump;
-import com.brivora.www.utils.SPUtils;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 淘宝链接的商品详情（收藏、分享）和创建分享。 */
@@ -29,9 +27,16 @@ public class GoodsDetailTest extends AppTest {
         return a;
     }
 
+    /** 启动页取来服务器设置（去购买、分享的方式）。 */
+    private void settings() throws Exception {
+        start(SplashActivity.class, new Intent());
+        awaitCall("appapi/appset/getset");
+    }
+
     @Test
     public void showsTheItemOfTheLinkAndCollectsIt() throws Exception {
         login("tk13812345678");
+        settings();
         GoodsNewDetailActivity a = open("http://detail.tmall.com/item.htm?id=520002");
         assertEquals("　　保温杯316不锈钢大容量", text(a, R.id.title));
         assertEquals("天猫", text(a, R.id.tmall));
@@ -46,6 +51,9 @@ public class GoodsDetailTest extends AppTest {
         awaitCall("api/deletemylike");
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.data.getJSONArray("likes").isEmpty());
+
+        a.findViewById(R.id.go).performClick();
+        assertEquals(WebYHQActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     @Test
@@ -62,7 +70,7 @@ public class GoodsDetailTest extends AppTest {
 
     @Test
     public void theSharePostListsTheItemsPicturesAndSharesTheChosenText() throws Exception {
-        SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "app_goods_fenxiang_type", "1");
+        settings();
         GoodsNewDetailActivity a = open("520002");
         a.findViewById(R.id.ll_share).performClick();
         CreateShareActivity s = start(CreateShareActivity.class, nextStarted(a));

@@ -25,6 +25,8 @@ public class AgentActivityTest extends AppTest {
         backend.data.getJSONArray("agent_orders").add(new JSONObject().fluentPut("uid", "1").fluentPut("orderId", "81234567009")
                 .fluentPut("status", "已付款").fluentPut("goods_img", "http://img.shop.example/goods1.jpg").fluentPut("goods_title", "纯棉短袖T恤男夏季")
                 .fluentPut("payment", "29.90").fluentPut("commission", "0.90").fluentPut("createDate", "" + System.currentTimeMillis() / 1000));
+        start(ApplicationAgentActivity.class, new Intent());
+        awaitCall("new_share/agency/index");
         AgentActivity screen = start(AgentActivity.class, new Intent());
         awaitCall("new_share/agency/dl_list");
         assertEquals("4.14", text(screen, R.id.tv_acount_balance));
