@@ -7,6 +7,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.brivora.www.fragment.HighReturnCopyFragment;
+import com.brivora.www.fragment.HomeFragment;
+import com.brivora.www.fragment.MeFragment;
+import com.brivora.www.fragment.TaobaoReturnFragment;
+import com.brivora.www.fragment.newfragment.HighQuanCopyFragment;
+
 /** 主界面：底部五个标签切换五个Fragment（显示/隐藏） */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -18,7 +24,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fragments = new Fragment[]{new com.brivora.www.fragment.HomeFragment(), new com.brivora.www.fragment.HighReturnCopyFragment(), new com.brivora.www.fragment.newfragment.HighQuanCopyFragment(), new com.brivora.www.fragment.TaobaoReturnFragment(), new com.brivora.www.fragment.MeFragment()};
+        fragments = new Fragment[]{new HomeFragment(), new HighReturnCopyFragment(), new HighQuanCopyFragment(), new TaobaoReturnFragment(), new MeFragment()};
         tab_search = (RadioButton) findViewById(R.id.tab_search);
         ((RadioGroup) findViewById(R.id.tabs)).setOnCheckedChangeListener(this);
         ((RadioButton) findViewById(R.id.tab_home)).setChecked(true);

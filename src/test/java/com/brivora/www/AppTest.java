@@ -7,10 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.alipay.sdk.app.PayTask;
 import com.brivora.www.backend.Backend;
 import com.brivora.www.utils.SPUtils;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** 测试的共同准备：每个测试一个新的后端替身；启动界面、等应答、登录、截图。 */
+/** 测试的共同准备：每个测试一个新的后端替身，替身 SDK 回到默认；启动界面、等应答、登录、首页的商品行、截图。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
@@ -34,6 +42,16 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws IOException {
         backend.start();
+    }
+
+    /** 替身 SDK 的静态状态回到默认：淘宝和微信/QQ 不登录、支付宝未支付、没有分享、没有打开过淘宝页。 */
+    @Before
+    public void resetStandIns() {
+        AlibcLogin.getInstance().reset();
+        PayTask.setResultStatus(null);
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) UMShareAPI.setIdentity(platform, null);
+        ShareAction.last = null;
+        AlibcTrade.shown = null;
     }
 
     @After
@@ -57,6 +75,30 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /** 启动主界面，等首页标签的请求都应答完、商品列表已到。 */
+    protected MainActivity home() throws InterruptedException {
+        MainActivity main = start(MainActivity.class, new Intent());
+        awaitCall("api/getgoods");
+        await(() -> ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter() != null);
+        return main;
+    }
+
+    /** 在首页标签选分类 cid，等它的商品列表到来。 */
+    protected static void category(Activity main, int cid) throws InterruptedException {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
+        RecyclerView.Adapter shown = list.getAdapter();
+        main.findViewById(R.id.hot_radio).findViewById(cid).performClick();
+        await(() -> list.getAdapter() != shown);
+    }
+
+    /** 首页商品列表里第 i 件商品（从 0 起，列表的第 0 行是头部）的行。 */
+    protected static View row(Activity main, int i) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i + 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i + 1).itemView;
     }
 
     protected static void login(String token) {

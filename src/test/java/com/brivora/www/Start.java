@@ -1,5 +1,6 @@
 package com.brivora.www;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ public class Start extends AppTest {
         Activity screen = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         screenshot(screen, "1-splash");
         await(() -> !SPUtils.getPrefString(RuntimeEnvironment.getApplication(), "pid", "").equals(""));
-        for (int n = 2; ; ) {
+        for (int n = 2, seconds = 0; seconds < 60; seconds++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = nextStarted(screen);
             if (next == null) continue;
@@ -40,6 +41,7 @@ public class Start extends AppTest {
                 return;
             }
         }
+        fail("时钟走了 60 秒还没有到主界面");
     }
 
     /** 让界面的请求都应答完。 */

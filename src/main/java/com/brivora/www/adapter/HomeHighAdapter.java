@@ -285,7 +285,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     private void sendOrder(String order_id, String goods_id) {

@@ -20,32 +20,18 @@ import com.brivora.www.R;
 import com.brivora.www.ui.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 public class HomeFragmentTest extends AppTest {
 
-    private MainActivity startMain() throws InterruptedException {
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
-        return main;
-    }
-
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void aChosenCategoryListsItsGoodsAndTheNextPageLoadsAtTheBottom() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = home();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
         main.findViewById(R.id.hot_radio).findViewById(1).performClick();
         await(() -> list.getAdapter().getItemCount() == 22);
-        list.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("　　纯棉短袖T恤男夏季", title(list, 1));
+        assertEquals("　　纯棉短袖T恤男夏季", ((TextView) row(main, 0).findViewById(R.id.title)).getText().toString());
 
         list.scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +44,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void iconAndTileCodesOpenTheirScreens() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = home();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null && ((GridView) pager.getChildAt(0)).getChildCount() == 10);
         GridView icons = (GridView) pager.getChildAt(0);
@@ -82,7 +68,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void aNewerVersionShowsTheUpdatePopup() throws Exception {
         backend.data.getJSONObject("version").put("version", "2");
-        startMain();
+        home();
         awaitCall("api/checkversion");
         ListView changes = null;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {

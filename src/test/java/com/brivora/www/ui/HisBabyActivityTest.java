@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivora.www.AppTest;
-import com.brivora.www.GoodsRows;
+import com.brivora.www.MainActivity;
 import com.brivora.www.R;
 
 import org.junit.Test;
@@ -17,10 +17,11 @@ public class HisBabyActivityTest extends AppTest {
     @Test
     public void footprintsListWhatWasOpenedLastFirst() throws Exception {
         login("tk13812345678");
-        GoodsRows rows = new GoodsRows(backend.data.getJSONArray("goods"));
-        rows.row(1).findViewById(R.id.ly).performClick();
-        rows.row(0).findViewById(R.id.ly).performClick();
-        rows.row(1).findViewById(R.id.ly).performClick();
+        MainActivity main = home();
+        for (int cid : new int[]{2, 1, 2}) { // 分类 2、1 的第 1 件：保温杯、T 恤
+            category(main, cid);
+            row(main, 0).findViewById(R.id.ly).performClick();
+        }
         await(() -> backend.data.getJSONArray("foot").size() == 3);
 
         HisBabyActivity screen = start(HisBabyActivity.class, new Intent());

@@ -1,7 +1,6 @@
 package com.brivora.www.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.brivora.www.AppTest;
-import com.brivora.www.GoodsRows;
+import com.brivora.www.MainActivity;
 import com.brivora.www.R;
 
 import org.junit.Test;
@@ -23,11 +22,11 @@ public class MyFavoriteActivityTest extends AppTest {
     public void heartAddsAndRemovesFavouritesThatTheScreenListsAndDeletes() throws Exception {
         login("tk13812345678");
         JSONArray likes = backend.data.getJSONArray("likes");
-        GoodsRows rows = new GoodsRows(backend.data.getJSONArray("goods"));
-        rows.row(0).findViewById(R.id.is_like).performClick();
-        rows.row(1).findViewById(R.id.is_like).performClick();
+        MainActivity main = home();
+        row(main, 0).findViewById(R.id.is_like).performClick();
+        row(main, 1).findViewById(R.id.is_like).performClick();
         await(() -> likes.size() == 2);
-        rows.row(1).findViewById(R.id.is_like).performClick();
+        row(main, 1).findViewById(R.id.is_like).performClick();
         await(() -> likes.size() == 1);
         assertEquals("1", likes.getJSONObject(0).getString("goodsid"));
 
@@ -43,13 +42,14 @@ public class MyFavoriteActivityTest extends AppTest {
     }
 
     @Test
-    public void loggedOutHeartOffersLoginAndAddsNothing() {
-        GoodsRows rows = new GoodsRows(backend.data.getJSONArray("goods"));
-        rows.row(0).findViewById(R.id.is_like).performClick();
+    public void loggedOutHeartOffersLoginAndAddsNothing() throws Exception {
+        MainActivity main = home();
+        int calls = backend.calls.size();
+        row(main, 0).findViewById(R.id.is_like).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("添加到我的喜欢需要登录，是否立即登录？", ((TextView) pop.findViewById(R.id.pop_title)).getText().toString());
         pop.findViewById(R.id.ok).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(rows.activity).getComponent().getClassName());
-        assertTrue(backend.calls.isEmpty());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(calls, backend.calls.size());
     }
 }

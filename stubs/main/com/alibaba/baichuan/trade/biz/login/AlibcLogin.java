@@ -1,5 +1,6 @@
 // Stand-in for Baichuan's AlibcLogin (Taobao sign-in). There is no Taobao here: showLogin fails
-// unless a test has given a session (with an openId) with giveSession; the session then stays signed in.
+// unless a test has given a session (with an openId) with giveSession; the session then stays signed in
+// until reset.
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
@@ -14,6 +15,12 @@ public class AlibcLogin {
     /** Test hook: the next showLogin signs in with this session. */
     public void giveSession(Session session) {
         given = session;
+    }
+
+    /** Test hook: signed out, no session given. */
+    public void reset() {
+        session = new Session(null, null, null);
+        given = null;
     }
 
     public void showLogin(AlibcLoginCallback callback) {
