@@ -18,9 +18,9 @@ public class HisBabyActivityTest extends AppTest {
     public void footprintsListWhatWasOpenedLastFirst() throws Exception {
         login("tk13812345678");
         MainActivity main = home();
-        for (int cid : new int[]{2, 1, 2}) { // 分类 2、1 的第 1 件：保温杯、T 恤
+        for (int cid : new int[]{2, 1, 2}) { // 分类 2 的第 1 件保温杯，分类 1 的第 4 件卫衣（没有券）
             category(main, cid);
-            row(main, 0).findViewById(R.id.ly).performClick();
+            row(main, cid == 1 ? 3 : 0).findViewById(R.id.ly).performClick();
         }
         await(() -> backend.data.getJSONArray("foot").size() == 3);
 
@@ -29,6 +29,8 @@ public class HisBabyActivityTest extends AppTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("保温杯316不锈钢大容量", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("来自：天猫", ((TextView) list.getChildAt(0).findViewById(R.id.store)).getText().toString());
-        assertEquals("纯棉短袖T恤男夏季", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("宽松连帽卫衣", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals("6.78", nextStarted(screen).getStringExtra("return_price"));
     }
 }
