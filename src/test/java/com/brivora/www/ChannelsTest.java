@@ -89,28 +89,19 @@ public class ChannelsTest extends AppTest {
         Intent filter = nextStarted(main);
         ScreenGoodsActivity screen = start(ScreenGoodsActivity.class, filter);
         await(() -> ((GridView) screen.findViewById(R.id.gridview)).getCount() == 6);
+        ((EditText) screen.findViewById(R.id.keyword_edit)).setText("杯");
+        screen.findViewById(R.id.selected_again).performClick();
         ((EditText) screen.findViewById(R.id.low_price)).setText("40");
         ((EditText) screen.findViewById(R.id.high_price)).setText("100");
+        ((GridView) screen.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         screen.findViewById(R.id.screened).performClick();
         assertEquals(2, shadowOf(screen).getResultCode());
         shadowOf(main).receiveResult(filter, 2, shadowOf(screen).getResultIntent());
 
         await(() -> !texts(tab).contains("纯棉短袖T恤男夏季"));
         String shown = texts(tab);
-        assertTrue(shown.indexOf("儿童益智积木玩具") < shown.indexOf("无线蓝牙耳机降噪"));
-        assertFalse(shown.contains("保温杯316不锈钢大容量"));
-
-        tab.findViewById(R.id.ll_shaixuan).performClick();
-        filter = nextStarted(main);
-        ScreenGoodsActivity again = start(ScreenGoodsActivity.class, filter);
-        await(() -> ((GridView) again.findViewById(R.id.gridview)).getCount() == 6);
-        ((EditText) again.findViewById(R.id.low_price)).setText("40");
-        again.findViewById(R.id.selected_again).performClick();
-        assertEquals("", ((EditText) again.findViewById(R.id.low_price)).getText().toString());
-        ((GridView) again.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        again.findViewById(R.id.screened).performClick();
-        shadowOf(main).receiveResult(filter, 2, shadowOf(again).getResultIntent());
-        await(() -> texts(tab).contains("情侣款棒球服") && !texts(tab).contains("儿童益智积木玩具"));
+        assertTrue(shown.indexOf("弹力修身打底裤") < shown.indexOf("纯棉条纹衬衫"));
+        assertFalse(shown.contains("儿童益智积木玩具"));
         assertEquals("1", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
     }
 

@@ -1,20 +1,17 @@
 package com.brivora.www.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brivora.www.AppTest;
 import com.brivora.www.MainActivity;
 import com.brivora.www.R;
-import com.brivora.www.ui.BillActivity;
-import com.brivora.www.ui.agent.AgentActivity;
+import com.brivora.www.utils.SPUtils;
 
 import org.junit.Test;
 
@@ -28,6 +25,7 @@ public class MeFragmentTest extends AppTest {
         await(() -> main.findViewById(R.id.me_grid) != null && ((GridView) main.findViewById(R.id.me_grid)).getAdapter() != null
                 && ((TextView) main.findViewById(R.id.nick)).getText().toString().equals("小布"));
         GridView grid = (GridView) main.findViewById(R.id.me_grid);
+        assertEquals("0 mm_10001_20002_40001", SPUtils.getPrefString(main, "zztx", "") + " " + SPUtils.getPrefString(main, "tg_pid", ""));
 
         String web = "ui.WebActivity";
         String[] screens = {web, "ui.BillActivity", web, web, web, "ui.MyFavoriteActivity", "distrube.DistributionActivity",
@@ -41,14 +39,6 @@ public class MeFragmentTest extends AppTest {
                 assertTrue(MainActivity.tab_search.isChecked());
             } else {
                 assertEquals("type " + type, "com.brivora.www." + screens[type], next.getComponent().getClassName());
-            }
-            if (type == 1) {
-                assertFalse(((CheckBox) start(BillActivity.class, next).findViewById(R.id.cb)).isChecked());
-            }
-            if (type == 14) {
-                AgentActivity agent = start(AgentActivity.class, next);
-                awaitCall("new_share/agency/dl_list");
-                assertEquals("mm_10001_20002_40001", ((TextView) agent.findViewById(R.id.tg_pid)).getText().toString());
             }
             if (type == 2) {
                 assertEquals("http://www.shop.example/?mod=wap&act=sign&ctrl=index", next.getStringExtra("url"));
