@@ -93,7 +93,7 @@ public class HomeGridAdapter extends BaseAdapter {
                                     .add(R.id.layout_fragm, MainActivity.fragments[3], "3").commitAllowingStateLoss();
                         }
                         activity.getSupportFragmentManager().beginTransaction().show(MainActivity.fragments[3])
-                                .hide(MainActivity.fragments[4]).addToBackStack("HomeFragment").commit();
+                                .hide(MainActivity.fragments[0]).addToBackStack("HomeFragment").commit();
                         mq.id(R.id.tab_search).checked(true);
                     } else if (UIIdentifier.equals("2")) {
                         //品牌特卖

@@ -74,7 +74,7 @@ public class ActivityJump {
                     activity.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragm, MainActivity.fragments[3], "3").commitAllowingStateLoss();
                 }
                 activity.getSupportFragmentManager().beginTransaction().show(MainActivity.fragments[3])
-                        .hide(MainActivity.fragments[4])
+                        .hide(MainActivity.fragments[0])
                         .addToBackStack("HomeFragment").commit();
                 mq.id(R.id.tab_search).checked(true);
             } else if (type.equals("2")) {

@@ -29,7 +29,11 @@ public class HomeFragmentTest extends AppTest {
     public void aChosenCategoryListsItsGoodsAndTheNextPageLoadsAtTheBottom() throws Exception {
         MainActivity main = home();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler);
-        main.findViewById(R.id.hot_radio).findViewById(1).performClick();
+        category(main, 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+        assertEquals("　　保温杯316不锈钢大容量", ((TextView) row(main, 0).findViewById(R.id.title)).getText().toString());
+        category(main, 1);
         await(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("　　纯棉短袖T恤男夏季", ((TextView) row(main, 0).findViewById(R.id.title)).getText().toString());
 
@@ -64,7 +68,7 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(MainActivity.fragments[0].isHidden());
         assertTrue(MainActivity.fragments[3].isAdded() && !MainActivity.fragments[3].isHidden());
         main.onBackPressed();
-        assertTrue(MainActivity.fragments[3].isHidden());
+        assertTrue(MainActivity.fragments[3].isHidden() && MainActivity.fragments[0].isVisible());
     }
 
     @Test
