@@ -54,14 +54,16 @@ public class Backend extends Dispatcher {
         }
     }
 
-    /** 一次调用：路由键和参数。 */
+    /** 一次调用：路由键、参数，是否经 https 而来。 */
     public static class Call {
         public final String key;
         public final Map<String, String> params;
+        public final boolean https;
 
-        Call(String key, Map<String, String> params) {
+        Call(String key, Map<String, String> params, boolean https) {
             this.key = key;
             this.params = params;
+            this.https = https;
         }
     }
 
@@ -74,6 +76,8 @@ public class Backend extends Dispatcher {
                 .addSubjectAlternativeName("www.shop.example")
                 .addSubjectAlternativeName("www.shopapp.example")
                 .addSubjectAlternativeName("www.shop-api.example")
+                .addSubjectAlternativeName("www.app-server.example")
+                .addSubjectAlternativeName("www.shop-backend.example")
                 .addSubjectAlternativeName("*.example").build();
         serverCerts = new HandshakeCertificates.Builder().heldCertificate(server, root.certificate()).build();
         clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(root.certificate()).build();
@@ -146,7 +150,7 @@ public class Backend extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
         }
         p.putAll(params(r.getBody().readUtf8()));
-        calls.add(new Call(key, p));
+        calls.add(new Call(key, p, r.getHandshake() != null));
         JSONObject answer = new JSONObject(true);
         try {
             Route route = routes.get(key);

@@ -2,7 +2,7 @@ package com.brivora.www.network;
 
 public class Urls {
 
-    public static final String ROOT = "http://www.app-server.example/?act=api&ctrl=";
+    public static final String ROOT = "https://www.app-server.example/?act=api&ctrl=";
 
     public static String ImageROOT = "http://www.app-server.example/?mod=wap&act=";
 
