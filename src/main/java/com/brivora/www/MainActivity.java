@@ -25,9 +25,24 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         fragments = new Fragment[]{new HomeFragment(), new HighReturnCopyFragment(), new HighQuanCopyFragment(), new TaobaoReturnFragment(), new MeFragment()};
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         tab_search = (RadioButton) findViewById(R.id.tab_search);
         ((RadioGroup) findViewById(R.id.tabs)).setOnCheckedChangeListener(this);
         ((RadioButton) findViewById(R.id.tab_home)).setChecked(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tab_search == findViewById(R.id.tab_search)) {
+            fragments = null;
+            tab_search = null;
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ public class RequestUtils implements NetAccess.NetAccessListener {
     private AlibcShowParams alibcShowParams;
 
     public static RequestUtils getInstance(Activity activity) {
-        if (requestUtils == null) {
+        if (requestUtils == null || requestUtils.activity != activity) {
             requestUtils = new RequestUtils(activity);
         }
         return requestUtils;
@@ -202,7 +202,7 @@ public class RequestUtils implements NetAccess.NetAccessListener {
                 popWindow.dismiss();
                 if (yhq_price != null && (!yhq_price.equals("0.00"))) {
                     ActivityJump.toGoodsFnuoUrlYhqDetail(activity, yhq_url == null || yhq_url.equals("") ? url : yhq_url, shop_id, price, yhq_price, qh_price, url, pop_type);
-                } else if (url != null) {
+                } else if (url != null && !url.equals("")) {
                     showUrl();
                     L.i("url==");
                 } else {
@@ -276,6 +276,6 @@ public class RequestUtils implements NetAccess.NetAccessListener {
         HashMap<String, String> param = new HashMap<>();
         param.put("token", Token.getNewToken());
         param.put("buyer_id", AlibcLogin.getInstance().getSession().openId);
-        mq.request().setFlag("buy").setParams3(param).byPost("http://www.shop-backend.example/?mod=appapi&act=tborder&ctrl=recordA", this);
+        mq.request().setFlag("buy").setParams3(param).byPost("https://www.shop-backend.example/?mod=appapi&act=tborder&ctrl=recordA", this);
     }
 }

@@ -107,10 +107,14 @@ public class ChannelsTest extends AppTest {
 
     @Test
     public void channelCodeOpensItsGoodsByCategory() throws Exception {
+        login("tk13812345678");
         HighReturnNewActivity channel = open(HighReturnNewActivity.class, "6", "超高返");
         assertEquals("超高返", ((TextView) channel.findViewById(R.id.title)).getText().toString());
         await(() -> texts(channel.findViewById(R.id.recycler)).contains("纯棉短袖T恤男夏季"));
         assertFalse(texts(channel.findViewById(R.id.recycler)).contains("保温杯316不锈钢大容量"));
+        channel.findViewById(R.id.recycler).findViewById(R.id.is_like).performClick();
+        awaitCall("api/addmylike");
+        assertTrue(backend.calls.stream().filter(c -> c.key.equals("api/addmylike")).allMatch(c -> c.https));
 
         ((RecyclerView) channel.findViewById(R.id.recycler_classify)).getChildAt(2).performClick();
         await(() -> texts(channel.findViewById(R.id.recycler)).contains("无线蓝牙耳机降噪"));

@@ -1,6 +1,7 @@
 package com.brivora.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class RequestUtilsTest extends AppTest {
         row(main, 1).findViewById(R.id.ly).performClick();
         assertEquals("520003", ((AlibcDetailPage) AlibcTrade.shown).itemId);
         awaitCall("appapi/tborder/recordA");
+        assertTrue(backend.calls.stream().filter(c -> c.key.equals("appapi/tborder/recordA")).allMatch(c -> c.https));
         JSONArray orders = backend.data.getJSONArray("orders");
         assertEquals("tb2088", orders.getJSONObject(orders.size() - 1).getString("buyer_id"));
     }
@@ -77,6 +79,12 @@ public class RequestUtilsTest extends AppTest {
         ok.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(calls, backend.calls.size());
+
+        inStock().put("fnuo_url", "");
+        category(main, 2);
+        row(main, 1).findViewById(R.id.ly).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel).performClick();
+        assertEquals("520003", ((AlibcDetailPage) AlibcTrade.shown).itemId);
     }
 
     /** 第 3 件（没有券，分类 2 的第 2 件）在种子里已抢光，这里让它有货。 */

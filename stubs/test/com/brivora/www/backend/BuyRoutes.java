@@ -93,7 +93,7 @@ class BuyRoutes {
     }
 
     static String shop(JSONObject g) {
-        return "1".equals(g.getString("shop_id")) ? "淘宝" : "2".equals(g.getString("shop_id")) ? "天猫" : "京东";
+        return g.getString("shop_id") == null ? null : "1".equals(g.getString("shop_id")) ? "淘宝" : "2".equals(g.getString("shop_id")) ? "天猫" : "京东";
     }
 
     static String time(JSONObject f) {

@@ -261,7 +261,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         params.put("goodsid", goodsid);
 
         mq.request().setParams3(params).setFlag("like")
-                .byPost("http://www.shop-api.example/?act=api&ctrl=addmylike", this);
+                .byPost("https://www.shop-api.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id) {
@@ -270,7 +270,7 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         params.put("goodsid", id);
 
         mq.request().setParams3(params).setFlag("delete").showDialog(false)
-                .byPost("http://www.shop-api.example/?act=api&ctrl=deletemylike", this);
+                .byPost("https://www.shop-api.example/?act=api&ctrl=deletemylike", this);
     }
 
     private void showPopLike() {

@@ -294,7 +294,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         map.put("order_id", order_id);
         map.put("goods_id", goods_id);
         map.put("sign", Sign.getSign("token" + Token.getToken(activity), "order_id" + order_id, "goods_id" + goods_id));
-        mq.request().setParams(map).setFlag("send").byPost("http://www.shop.example/?act=api&ctrl=updateOrder", this);
+        mq.request().setParams(map).setFlag("send").byPost("https://www.shop.example/?act=api&ctrl=updateOrder", this);
     }
 
     private void addLike(String goodsid) {
@@ -302,7 +302,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
         map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid" + goodsid));
-        mq.request().setParams(map).setFlag("like").byPost("http://www.shop.example/?act=api&ctrl=addmylike", this);
+        mq.request().setParams(map).setFlag("like").byPost("https://www.shop.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id) {
@@ -310,7 +310,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         map.put("token", Token.getToken(activity));
         map.put("goodsid", id);
         map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid" + id));
-        mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=deletemylike", this);
+        mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=deletemylike", this);
     }
     @Override
     public void onAccessComplete(boolean isSuccess, String object, VolleyError e, String flag) {
@@ -324,7 +324,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
             if (flag.equals("like")) {
                 if (NetResult.isSuccess(activity, isSuccess, object, e)) {
                     L.i(json.getString("msg"));
-                    mq.id(holder.is_like).image(R.drawable.favor1);
+                    notifyDataSetChanged();
                 }
 
             }

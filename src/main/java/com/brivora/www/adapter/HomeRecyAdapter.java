@@ -160,7 +160,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             try {
-                ((MyHolder) holder).is_like.setChecked(isCheckMap.get(position));
+                ((MyHolder) holder).is_like.setChecked(Boolean.TRUE.equals(isCheckMap.get(position)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -278,7 +278,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
         mq.request().setParams3(map).setFlag("like")
-                .byPost("http://www.shop.example/?act=api&ctrl=addmylike", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id) {
@@ -287,7 +287,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         map.put("goodsid", id);
         mq.request().setParams3(map).setFlag("delete")
                 .showDialog(false)
-                .byPost("http://www.shop.example/?act=api&ctrl=deletemylike", this);
+                .byPost("https://www.shop.example/?act=api&ctrl=deletemylike", this);
     }
 
     private void showPopLike() {
@@ -372,7 +372,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_HEADER;
-        } else if (this.mShowFooter && ((position + 1) == getItemCount()) && (list.size() != 0)) {
+        } else if (this.mShowFooter && ((position + 1) == getItemCount())) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;

@@ -139,7 +139,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 			map.put("goodsid", goodsid);
 			map.put("sign", Sign.getSign("token"+Token.getToken(activity),"goodsid"+goodsid));
 			mq.request().setParams(map).setFlag("addfoot")
-			.byPost("http://www.shop.example/?act=api&ctrl=addfootmark",MyFavoriteAdapter.this);
+			.byPost("https://www.shop.example/?act=api&ctrl=addfootmark",MyFavoriteAdapter.this);
 		}
 	
 	 protected void deleteMyLike(String _goodsid) {
@@ -149,7 +149,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 			map.put("goodsid", id);
 			map.put("sign", Sign.getSign("token"+Token.getToken(activity),"goodsid"+id));
 			mq.request().setParams(map).setFlag("delete").showDialog(false)
-			.byPost("http://www.shop.example/?act=api&ctrl=deletemylike",MyFavoriteAdapter.this);
+			.byPost("https://www.shop.example/?act=api&ctrl=deletemylike",MyFavoriteAdapter.this);
 		
 	}
 	@Override

@@ -169,7 +169,7 @@ public class MyGridAdapter extends BaseAdapter{
 					}
 					if(type.equals("13")){
 						Intent intent=new Intent(activity,WebActivity.class);
-						intent.putExtra("url", "http://www.shop.example/?mod=wap&act=memgrade&ctrl=grade&token="+Token.getToken(activity));
+						intent.putExtra("url", "https://www.shop.example/?mod=wap&act=memgrade&ctrl=grade&token="+Token.getToken(activity));
 						activity.startActivity(intent);
 					}
 					if(type.equals("14")){
@@ -204,7 +204,7 @@ public class MyGridAdapter extends BaseAdapter{
 					}
 					if(type.equals("17")){
 						Intent intent=new Intent(activity,WebActivity.class);
-						intent.putExtra("url","http://www.shop.example/?mod=wap&act=paybalance&ctrl=integral&token="+Token.getToken(activity));
+						intent.putExtra("url","https://www.shop.example/?mod=wap&act=paybalance&ctrl=integral&token="+Token.getToken(activity));
 						activity.startActivity(intent);	
 					}
 				}

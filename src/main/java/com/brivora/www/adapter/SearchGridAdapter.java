@@ -280,7 +280,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("token",Token.getToken(activity));
 		map.put("goodsid",id);
 		map.put("sign",Sign.getSign("token"+Token.getToken(activity),"goodsid"+id));
-		mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=deletemylike",this);
+		mq.request().setParams(map).setFlag("delete").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=deletemylike",this);
 
 	}
 	/**
@@ -292,7 +292,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("order_id",order_id);
 		map.put("goods_id",goods_id);
 		map.put("sign", Sign.getSign("token"+Token.getToken(activity),"order_id"+order_id,"goods_id"+goods_id));
-		mq.request().setParams(map).setFlag("send").byPost("http://www.shop.example/?act=api&ctrl=updateOrder",this);
+		mq.request().setParams(map).setFlag("send").byPost("https://www.shop.example/?act=api&ctrl=updateOrder",this);
 
 	}
 
@@ -304,7 +304,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("token", Token.getToken(activity));
 		map.put("goodsid", goodsid);
 		map.put("sign", Sign.getSign("token" + Token.getToken(activity), "goodsid" + goodsid));
-		mq.request().setParams(map).setFlag("like").byPost("http://www.shop.example/?act=api&ctrl=addmylike", this);
+		mq.request().setParams(map).setFlag("like").byPost("https://www.shop.example/?act=api&ctrl=addmylike", this);
 	}
 
 	/**添加足迹
@@ -314,7 +314,7 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
 		map.put("token",Token.getToken(activity));
 		map.put("goodsid",goodsid);
 		map.put("sign",Sign.getSign("token"+Token.getToken(activity),"goodsid"+goodsid));
-		mq.request().setParams(map).setFlag("addfoot").byPost("http://www.shop.example/?act=api&ctrl=addfootmark",this);
+		mq.request().setParams(map).setFlag("addfoot").byPost("https://www.shop.example/?act=api&ctrl=addfootmark",this);
 	}
 	@Override
 	public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {

@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 			public void onSuccess() {
 				L.i("初始化成功");
 				//设置全局默认的Taoke参数
-				alibcTaokeParams = new AlibcTaokeParams(Pid.pid, "", "");
+				alibcTaokeParams = new AlibcTaokeParams(Pid.pid(), "", "");
 				AlibcTradeSDK.setTaokeParams(alibcTaokeParams);
 			}
 

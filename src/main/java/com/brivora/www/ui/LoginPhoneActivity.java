@@ -108,9 +108,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         mq.request().setParams(map).setFlag("phone").byPost("http://www.shop-app.example/?act=api&ctrl=updateUser", this);
     }
 
-    // 校验手机号格式：1 开头，第二位为 3/4/5/7/8，共 11 位
+    // 校验手机号格式：1 开头，第二位为 3 到 9，共 11 位
     public static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][34578]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {

@@ -6,11 +6,9 @@ import java.io.FileInputStream;
 public class FileUtil {
 
     public static String file2str(File file) {
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             byte[] b = new byte[(int) file.length()];
             int n = in.read(b);
-            in.close();
             return new String(b, 0, Math.max(n, 0), "UTF-8");
         } catch (Exception e) {
             return "";

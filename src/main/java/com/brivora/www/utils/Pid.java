@@ -3,5 +3,7 @@ package com.brivora.www.utils;
 import com.brivora.www.push.MyApplication;
 
 public class Pid {
-    public static final String pid = SPUtils.getPrefString(MyApplication.context, Pkey.pid, "");
+    public static String pid() {
+        return SPUtils.getPrefString(MyApplication.context, Pkey.pid, "");
+    }
 }

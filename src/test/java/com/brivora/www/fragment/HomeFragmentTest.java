@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +21,13 @@ import com.brivora.www.R;
 import com.brivora.www.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -69,6 +75,16 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(MainActivity.fragments[3].isAdded() && !MainActivity.fragments[3].isHidden());
         main.onBackPressed();
         assertTrue(MainActivity.fragments[3].isHidden() && MainActivity.fragments[0].isVisible());
+    }
+
+    @Test
+    public void aRecreatedMainShowsItsTabOnce() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_me).performClick();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = main.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).collect(Collectors.toList());
+        assertEquals(Collections.singletonList(MainActivity.fragments[4]), shown);
     }
 
     @Test

@@ -25,6 +25,7 @@ public class MeFragmentTest extends AppTest {
         await(() -> main.findViewById(R.id.me_grid) != null && ((GridView) main.findViewById(R.id.me_grid)).getAdapter() != null
                 && ((TextView) main.findViewById(R.id.nick)).getText().toString().equals("小布"));
         GridView grid = (GridView) main.findViewById(R.id.me_grid);
+        assertTrue(backend.calls.stream().anyMatch(c -> c.key.equals("api/getUserInfo") && c.https));
         assertEquals("0 mm_10001_20002_40001", SPUtils.getPrefString(main, "zztx", "") + " " + SPUtils.getPrefString(main, "tg_pid", ""));
 
         String web = "ui.WebActivity";
@@ -39,6 +40,9 @@ public class MeFragmentTest extends AppTest {
                 assertTrue(MainActivity.tab_search.isChecked());
             } else {
                 assertEquals("type " + type, "com.brivora.www." + screens[type], next.getComponent().getClassName());
+            }
+            if (type == 13 || type == 17) {
+                assertTrue(next.getStringExtra("url").startsWith("https://www.shop.example/?mod=wap&act="));
             }
             if (type == 2) {
                 assertEquals("http://www.shop.example/?mod=wap&act=sign&ctrl=index", next.getStringExtra("url"));

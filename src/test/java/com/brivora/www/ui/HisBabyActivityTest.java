@@ -3,6 +3,7 @@ package com.brivora.www.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,5 +33,14 @@ public class HisBabyActivityTest extends AppTest {
         assertEquals("宽松连帽卫衣", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals("6.78", nextStarted(screen).getStringExtra("return_price"));
+
+        backend.data.getJSONArray("goods").getJSONObject(8).remove("shop_id"); // 卫衣没有店铺
+        backend.calls.clear();
+        screen = start(HisBabyActivity.class, new Intent());
+        awaitCall("api/getfootmark");
+        ListView again = (ListView) screen.findViewById(R.id.his_list);
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.store).getVisibility()); // 刚打开的卫衣在最前
+        View reused = again.getAdapter().getView(1, again.getChildAt(0), again);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.store).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.brivora.www.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class MyFavoriteActivityTest extends AppTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.ok).performClick();
         await(() -> likes.isEmpty() && list.getChildCount() == 0);
+        assertTrue(backend.calls.stream().filter(c -> c.key.matches("api/(add|delete)mylike")).allMatch(c -> c.https));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void aKeywordListsTheMatchingGoodsInBothViewsAndLoadsTheNextPage() throws Exception {
+        login("tk13812345678");
         addSocks();
         SearchActivity search = start(SearchActivity.class, searchIntent("袜子", "2"));
         ListView list = (ListView) search.findViewById(R.id.search_list);
@@ -97,6 +98,9 @@ public class SearchActivityTest extends AppTest {
         search.findViewById(R.id.change_view).performClick();
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        for (int i = 0; i < 2; i++) grid.getAdapter().getView(0, null, grid).findViewById(R.id.is_like).performClick();
+        awaitCall("api/deletemylike");
+        assertTrue(backend.calls.stream().filter(c -> c.key.matches("api/(add|delete)mylike")).allMatch(c -> c.https));
     }
 
     @Test

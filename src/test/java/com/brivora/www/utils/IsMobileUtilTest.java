@@ -13,6 +13,7 @@ public class IsMobileUtilTest {
     @Test
     public void acceptsOnlyElevenDigitNumbersWithAKnownPrefix() {
         assertTrue(IsMobileUtil.isMobileNO("13812345678"));
+        assertTrue(IsMobileUtil.isMobileNO("16612345678") && IsMobileUtil.isMobileNO("19912345678"));
         assertFalse(IsMobileUtil.isMobileNO("12812345678"));
         assertFalse(IsMobileUtil.isMobileNO("1381234567"));
         assertFalse(IsMobileUtil.isMobileNO(""));
