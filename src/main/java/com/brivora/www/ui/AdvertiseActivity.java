@@ -99,6 +99,12 @@ public class AdvertiseActivity extends BaseActivity implements NetAccess.NetAcce
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(GO_HOME);
+	}
+
+	@Override
 	public void onAccessComplete(boolean isSuccess, String json, VolleyError error, String method_name) {
 		try{
 			if(NetResult.isSuccess(this,isSuccess,json,error)){

@@ -94,7 +94,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
                             Md5.MD5(password.getText()
                                     .toString())));
                     mq.request().setParams(map).setFlag("login")
-                            .byPost("http://www.shop-app.example/?act=api&ctrl=login", this);
+                            .byPost("https://www.shop-app.example/?act=api&ctrl=login", this);
                 }
                 break;
             case R.id.forget_pass:// 找回密码
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
                     }
 
                     WebView webView = (WebView) findViewById(R.id.webView);
-                    webView.loadUrl("http://www.shop-app.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+                    webView.loadUrl("https://www.shop-app.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
                     finish();
                 }
             }
@@ -208,7 +208,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
                     }
 
                     WebView webView = (WebView) findViewById(R.id.webView);
-                    webView.loadUrl("http://www.shop-app.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+                    webView.loadUrl("https://www.shop-app.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
                     finish();
                 }
             }
@@ -279,7 +279,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
                     if (key.equals("province")) {
                         province = data.get(key).toString();
                     }
-                    user_address = province + city;
+                    user_address = (province == null ? "" : province) + (city == null ? "" : city);
                     if (key.equals("profile_image_url")) {
                         figureurl_qq_2 = data.get(key).toString();
                     }

@@ -105,7 +105,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         map.put("phone", phone_tv);
         map.put("tid", tid_tv);
         map.put("sign", Sign.getSign("token" + getIntent().getStringExtra("token"), "phone" + phone_tv, "tid" + tid_tv));
-        mq.request().setParams(map).setFlag("phone").byPost("http://www.shop-app.example/?act=api&ctrl=updateUser", this);
+        mq.request().setParams(map).setFlag("phone").byPost("https://www.shop-app.example/?act=api&ctrl=updateUser", this);
     }
 
     // 校验手机号格式：1 开头，第二位为 3/4/5/7/8，共 11 位
@@ -120,8 +120,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onAccessComplete(boolean succ, String object, VolleyError error, String flag) {
-        JSONObject json = JSONObject.parseObject(object);
         try {
+            JSONObject json = JSONObject.parseObject(object);
             if (flag.equals("getcode") && NetResult.isSuccess(this, succ, object, error)) {
                 Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
             }
@@ -131,7 +131,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             if (flag.equals("phone") && NetResult.isSuccess(this, succ, object, error)) {
                 SPUtils.setPrefString(this, "token", getIntent().getStringExtra("token"));
                 WebView webView = (WebView) findViewById(R.id.webView);
-                webView.loadUrl("http://www.shop-app.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+                webView.loadUrl("https://www.shop-app.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
                 Intent intent = new Intent();
                 setResult(2, intent);
                 finish();

@@ -54,7 +54,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
         		map.put("content", feedback.getText().toString());
         		map.put("token", Token.getToken(this));
         		map.put("sign", Sign.getSign("content"+feedback.getText().toString(),"token"+Token.getToken(this)));
-        		mq.request().setParams(map).byPost("http://www.shop-demo.example/?act=api&ctrl=setideasBox", this);
+        		mq.request().setParams(map).byPost("https://www.shop-demo.example/?act=api&ctrl=setideasBox", this);
         	}
 			break;
 		default:
@@ -66,8 +66,8 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onAccessComplete(boolean success, String object,
 			VolleyError error, String flag) {
-		JSONObject json=JSONObject.parseObject(object);
     	if(NetResult.isSuccess(this, success, object, error)){
+    		JSONObject json=JSONObject.parseObject(object);
     		Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
     	    feedback.setText("");
     	}

@@ -81,7 +81,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 		HashMap<String,String> map=new HashMap<String, String>();
 		map.put("token", SPUtils.getPrefString(this, "token", ""));
 		map.put("sign", Sign.getSign("token"+SPUtils.getPrefString(this, "token", "")));
-		mq.request().setParams(map).setFlag("data").byPost("http://www.shop-demo.example/?act=api&ctrl=getUserInfo", this);
+		mq.request().setParams(map).setFlag("data").byPost("https://www.shop-demo.example/?act=api&ctrl=getUserInfo", this);
 	}
 
 	@Override
@@ -211,12 +211,13 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
     			Intent i = new Intent("com.android.camera.action.CROP"); 
     			 i.setDataAndType(uri, "image/*"); 
     			 i.putExtra("scale", true); 
+    			 uri=Uri.fromFile(new File(getExternalCacheDir(), "head.jpg"));// 裁剪结果另存，不覆盖相册原图
     			 i.putExtra("output", uri);
     			 startActivityForResult(i, 9);
 			} catch (Exception e) {
 			}
 		}
-    	else if(requestCode==REQUEST_CODE_CAPTURE_CAMEIA){
+    	else if(requestCode==REQUEST_CODE_CAPTURE_CAMEIA&&resultCode==Activity.RESULT_OK){
 			try {
 	  			 Intent i = new Intent("com.android.camera.action.CROP"); 
 	  			 i.setDataAndType(uri, "image/*"); 
@@ -245,6 +246,8 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 					bm=BitmapFactory.decodeStream(resolver.openInputStream(uri));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					mdialog.dismiss();
+					return;
 				}
                 bm = PhotoEditor.decodeSampledBitmapFromBitmap(bm, 150, 150);
              	newpic =  PhotoEditor.bitmaptoString(bm);
@@ -272,7 +275,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
     	HashMap<String,String> map=new HashMap<String, String>();
     	map.put("img", newpic);
     	map.put("token", SPUtils.getPrefString(this, "token", ""));
-    	mq.request().setParams3(map).setFlag("head").byPost("http://www.shop-demo.example/?act=api&ctrl=updateUser", this);
+    	mq.request().setParams3(map).setFlag("head").byPost("https://www.shop-demo.example/?act=api&ctrl=updateUser", this);
     }
 	@Override
 	public void onAccessComplete(boolean success, String object,
@@ -300,10 +303,10 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
 		    	}
 		    }
 		    if(flag.equals("head")){
+		    	if(mdialog!=null&&mdialog.isShowing())
+		    	mdialog.dismiss();
 		    	if(NetResult.isSuccess(this, success, object, error))
 		    	{
-		    		if(mdialog!=null&&mdialog.isShowing())
-		    		mdialog.dismiss();
 		    		mq.id(R.id.head).image(bm);
 		    	}
 		    }

@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		map.put("tid", tid);
 		String sign = Sign.getSign("username" + phone, "pwd" + Md5.MD5(pass), "type" + type, "tid" + tid);
 		map.put("sign", sign);
-		mq.request().setParams(map).setFlag("register").byPost("http://www.shopapp.example/?act=api&ctrl=register", this);
+		mq.request().setParams(map).setFlag("register").byPost("https://www.shopapp.example/?act=api&ctrl=register", this);
 	}
 
 	// 校验邮箱验证码
@@ -274,6 +274,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 		try
 		{
+			if (!NetResult.isSuccess(this, success, object, error))
+				return;
 			if (flag.equals("getcode"))
 			{
 				if (NetResult.isSuccess(this, success, object, error))

@@ -140,7 +140,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 		map.put("pwd", Md5.MD5(password));
 		String sign = Sign.getSign("username" + username, "pwd" + Md5.MD5(password));
 		map.put("sign", sign);
-		mq.request().setParams(map).setFlag("reset").byPost("http://www.shopapp.example/?act=api&ctrl=forgetPwd", this);
+		mq.request().setParams(map).setFlag("reset").byPost("https://www.shopapp.example/?act=api&ctrl=forgetPwd", this);
 	}
 	public boolean isEmail(String strEmail)
 	{
@@ -152,7 +152,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
 	public static boolean isMobileNO(String mobiles)
 	{
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][34578]\\d{9}";// "[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else
@@ -183,9 +183,11 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 			}
 			if(flag.equals("reset"))
 			{
-				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				if(NetResult.isSuccess(this, success, object, error))
+				{
+					Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 					finish();
+				}
 			}
 		} catch (Exception e)
 		{

@@ -72,7 +72,7 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
         mq.request().setFlag("start").byCachePost("http://www.shop-api.example/?act=api&ctrl=getstartpic",this);
         getData();
         WebView webView = (WebView)findViewById(R.id.webView);
-        webView.loadUrl("http://www.shop-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
+        webView.loadUrl("https://www.shop-api.example/?act=api&ctrl=is_app&token=" + Token.getNewToken());
         init();
     }
     private void getData() {
@@ -175,6 +175,13 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler1.removeCallbacksAndMessages(null);
     }
 
 

@@ -45,7 +45,8 @@ public class AccountTest extends AppTest {
         assertEquals("小布", SPUtils.getPrefString(app, "nickname", ""));
         assertTrue(SPUtils.getPrefString(app, "share_url", "").endsWith("name=小布&tid=1001"));
         assertEquals("http://img.shop.example/head1.png", SPUtils.getPrefString(app, "user_img", ""));
-        assertTrue(shadowOf((WebView) login.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("ctrl=is_app&token=tk13812345678"));
+        assertEquals("https://www.shop-app.example/?act=api&ctrl=is_app&token=tk13812345678", shadowOf((WebView) login.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(https("api/login"));
         assertTrue(login.isFinishing());
     }
 
@@ -64,7 +65,7 @@ public class AccountTest extends AppTest {
         type(reg, R.id.recommend_phone, "1001");
         reg.findViewById(R.id.register_now).performClick();
         awaitCall("api/register");
-        assertTrue(reg.isFinishing());
+        assertTrue(reg.isFinishing() && https("api/register"));
         assertEquals("1001", user("phone", "13700005678").getString("referrer"));
 
         logIn("13700005678", "abc123");
@@ -115,10 +116,15 @@ public class AccountTest extends AppTest {
         type(reset, R.id.certain_pass, "newpass1");
         reset.findViewById(R.id.send_pass).performClick();
         awaitCall("api/forgetPwd");
-        assertTrue(reset.isFinishing());
+        assertTrue(reset.isFinishing() && https("api/forgetPwd"));
 
         logIn("13812345678", "newpass1");
         assertEquals("tk13812345678", SPUtils.getPrefString(app, "token", ""));
+
+        ResetPassActivity other = start(ResetPassActivity.class, new Intent());
+        type(other, R.id.edit_phone, "17712345678");
+        other.findViewById(R.id.get_code).performClick();
+        await(() -> backend.sms.containsKey("17712345678"));
     }
 
     @Test
@@ -132,6 +138,7 @@ public class AccountTest extends AppTest {
         assertEquals("", SPUtils.getPrefString(app, "token", ""));
 
         LoginPhoneActivity bind = start(LoginPhoneActivity.class, toBind);
+        bind.onAccessComplete(true, "<html>502 Bad Gateway</html>", null, "getcode");
         type(bind, R.id.edit_phone, "13700001234");
         bind.findViewById(R.id.get_code).performClick();
         awaitCall("api/getcode");
@@ -144,6 +151,7 @@ public class AccountTest extends AppTest {
         assertEquals("1001", u.getString("referrer"));
         assertEquals(u.getString("token"), SPUtils.getPrefString(app, "token", ""));
         assertEquals(2, shadowOf(bind).getResultCode());
+        assertTrue(https("api/updateUser") && shadowOf((WebView) bind.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://"));
         shadowOf(login).receiveResult(toBind, 2, new Intent());
         assertTrue(login.isFinishing());
 
@@ -154,6 +162,7 @@ public class AccountTest extends AppTest {
         awaitCall("api/threelogin");
         assertEquals("微信小布", SPUtils.getPrefString(app, "nickname", ""));
         assertTrue(again.isFinishing());
+        assertTrue(shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://"));
         assertEquals(3, backend.data.getJSONArray("users").size());
     }
 
@@ -182,6 +191,10 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.login).performClick();
         awaitCall("api/login");
         return login;
+    }
+
+    private boolean https(String key) {
+        return backend.calls.stream().filter(c -> c.key.equals(key)).allMatch(c -> c.https);
     }
 
     private static void giveWeChatIdentity() {

@@ -35,5 +35,9 @@ public class MyFeedbackActivityTest extends AppTest {
         await(() -> box.getText().toString().isEmpty());
         assertEquals("希望多一些母婴商品", stored.getJSONObject(0).getString("content"));
         assertEquals("1", stored.getJSONObject(0).getString("uid"));
+        assertTrue(backend.calls.stream().allMatch(c -> c.https));
+
+        screen.onAccessComplete(true, "<html>502 Bad Gateway</html>", null, "");
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,9 +1,12 @@
 package com.brivora.www.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +19,7 @@ import com.brivora.www.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,11 +60,20 @@ public class PersonalMsgActivityTest extends AppTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(profile.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 
         shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK, new Intent().setData(picture));
-        shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK, null);
+        Intent crop = nextStarted(profile);
+        Uri cropped = crop.getParcelableExtra("output");
+        assertNotEquals(picture, cropped);
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(cropped, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         await(() -> backend.data.getJSONArray("users").getJSONObject(0).getString("head_img").startsWith("data:image/jpeg;base64,"));
+        assertTrue(backend.calls.stream().allMatch(c -> c.https));
+
+        // 上传失败时加载框也关掉
+        backend.stop();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** 等列表从后端替身拿到数据。 */

@@ -2,12 +2,15 @@ package com.brivora.www.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.brivora.www.AppTest;
 import com.brivora.www.MainActivity;
@@ -15,6 +18,8 @@ import com.brivora.www.R;
 import com.brivora.www.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -28,6 +33,7 @@ public class SplashActivityTest extends AppTest {
         await(() -> SPUtils.getPrefString(app, "pid", "").equals("mm_10001_20002_30003"));
         assertEquals("集分宝", SPUtils.getPrefString(app, "fanli_name", ""));
         assertEquals("400-800-1234", SPUtils.getPrefString(app, "service_phone", ""));
+        assertTrue(shadowOf((WebView) splash.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent guide = nextStarted(splash);
@@ -53,5 +59,12 @@ public class SplashActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertEquals("", SPUtils.getPrefString(app, "start_img", ""));
+
+        // 广告页倒计时未完就按返回：不再打开首页
+        ActivityController<AdvertiseActivity> ad = Robolectric.buildActivity(AdvertiseActivity.class).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(nextStarted(ad.get()));
     }
 }
