@@ -140,7 +140,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 		map.put("pwd", Md5.MD5(password));
 		String sign = Sign.getSign("username" + username, "pwd" + Md5.MD5(password));
 		map.put("sign", sign);
-		mq.request().setParams(map).setFlag("reset").byPost("http://www.shopapp.example/?act=api&ctrl=forgetPwd", this);
+		mq.request().setParams(map).setFlag("reset").byPost("https://www.shopapp.example/?act=api&ctrl=forgetPwd", this);
 	}
 	public boolean isEmail(String strEmail)
 	{
@@ -183,9 +183,11 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 			}
 			if(flag.equals("reset"))
 			{
-				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				if(NetResult.isSuccess(this, success, object, error))
+				{
+					Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 					finish();
+				}
 			}
 		} catch (Exception e)
 		{
