@@ -117,6 +117,10 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((MyHolder) holder).sales_acount.setText("已售" + homeGoods.getGoods_sales() + "件");
             try {
                 ((MyHolder) holder).progressBar.setProgress(Integer.valueOf(homeGoods.getJindu()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (homeGoods.getYhq().equals("1")) {
                     ((MyHolder) holder).ll_lq.setVisibility(View.VISIBLE);
                     ((MyHolder) holder).ll_fan_one.setVisibility(View.VISIBLE);
