@@ -27,8 +27,13 @@ import com.brivora.www.ui.WebActivity;
 import com.brivora.www.utils.ActivityJump;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** 高返、领券两个标签和各商品频道：列出后端替身里该频道、该分类、该筛选的商品。 */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -107,9 +112,20 @@ public class ChannelsTest extends AppTest {
 
     @Test
     public void channelCodeOpensItsGoodsByCategory() throws Exception {
+        for (int i = 0; i < 20; i++) backend.data.getJSONArray("goods").add(backend.data.getJSONArray("goods").getJSONObject(0).clone());
         HighReturnNewActivity channel = open(HighReturnNewActivity.class, "6", "超高返");
         assertEquals("超高返", ((TextView) channel.findViewById(R.id.title)).getText().toString());
-        await(() -> texts(channel.findViewById(R.id.recycler)).contains("纯棉短袖T恤男夏季"));
+        RecyclerView goods = (RecyclerView) channel.findViewById(R.id.recycler);
+        await(() -> texts(goods).contains("纯棉短袖T恤男夏季") && goods.getAdapter().getItemCount() == 21);
+        goods.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        RecyclerView.OnScrollListener bottom = ((List<RecyclerView.OnScrollListener>) listeners.get(goods)).get(0);
+        bottom.onScrollStateChanged(goods, RecyclerView.SCROLL_STATE_IDLE);
+        bottom.onScrollStateChanged(goods, RecyclerView.SCROLL_STATE_IDLE);
+        awaitCall("api/getgoods");
+        assertEquals(1, backend.calls.stream().filter(c -> c.params.containsKey("p") && !c.params.get("p").equals("1")).count());
         assertFalse(texts(channel.findViewById(R.id.recycler)).contains("保温杯316不锈钢大容量"));
 
         ((RecyclerView) channel.findViewById(R.id.recycler_classify)).getChildAt(2).performClick();
@@ -142,6 +158,9 @@ public class ChannelsTest extends AppTest {
         await(() -> texts(grid).contains("携程旅行") && !texts(grid).contains("天猫超市"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("http://www.ctrip.example/", nextStarted(mall).getStringExtra("url"));
+
+        ActivityController<MallReturnActivity> again = Robolectric.buildActivity(MallReturnActivity.class, mall.getIntent()).setup().recreate();
+        assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.layout_fragm)).getChildCount());
     }
 
     @Test

@@ -156,6 +156,8 @@ public class BillActivity extends BaseFramActivity implements View.OnClickListen
                         Toast.makeText(BillActivity.this,"取消红包提醒成功！",Toast.LENGTH_SHORT).show();
                     }
                 }
+            }else{
+                cb.setChecked(TX_FLAG==0);
             }
         }
     }

@@ -135,8 +135,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
 
     @Override
     public void initData() {
+        ly = (LinearLayout) findViewById(R.id.title_ly);
         if (Build.VERSION.SDK_INT >= 19) {
-            ly = (LinearLayout) findViewById(R.id.title_ly);
             ly.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);
         }
 
@@ -749,7 +749,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size() + 1);
+                adapter.notifyDataSetChanged();
             }
 
             if (flag.equals("like") && NetResult.isSuccess(this, success, object, error)) {

@@ -38,6 +38,7 @@ public class HighReturnNewActivity extends BaseActivity implements View.OnClickL
     private List<HighReturnGrid> list_classify;
     private String cid = "0";
     private int page;
+    private boolean loading;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class HighReturnNewActivity extends BaseActivity implements View.OnClickL
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.isShowFooter()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.isShowFooter() && !loading
                         && linearLayoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     getGoods(page + 1);
                 }
@@ -74,6 +75,7 @@ public class HighReturnNewActivity extends BaseActivity implements View.OnClickL
 
     private void getGoods(int p) {
         page = p;
+        loading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", getIntent().getStringExtra("type_two"));
         map.put("cid", cid);
@@ -107,6 +109,7 @@ public class HighReturnNewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+        loading = false;
         if (flag.equals("title")) {
             list_classify = NetResult.isSuccess(this, success, object, error)
                     ? JSON.parseArray(JSONObject.parseObject(object).getString("data"), HighReturnGrid.class)
@@ -131,6 +134,8 @@ public class HighReturnNewActivity extends BaseActivity implements View.OnClickL
             adapter.isShowFooter(goods.size() == 20);
             adapter.configCheckMap(false);
             adapter.notifyDataSetChanged();
+        } else if (flag.equals("add")) {
+            page--;
         }
     }
 }

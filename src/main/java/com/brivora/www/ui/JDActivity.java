@@ -31,6 +31,7 @@ public class JDActivity extends BaseActivity implements View.OnClickListener, Ne
     private JDAdapter adapter;
     private List<HomeGoods> list;
     private int page;
+    private boolean loading;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class JDActivity extends BaseActivity implements View.OnClickListener, Ne
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.isShowFooter()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.isShowFooter() && !loading
                         && gridLayoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     getGoods(page + 1);
                 }
@@ -69,6 +70,7 @@ public class JDActivity extends BaseActivity implements View.OnClickListener, Ne
 
     private void getGoods(int p) {
         page = p;
+        loading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", getIntent().getStringExtra("type_two"));
         map.put("p", p + "");
@@ -86,6 +88,7 @@ public class JDActivity extends BaseActivity implements View.OnClickListener, Ne
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+        loading = false;
         if (NetResult.isSuccess(this, success, object, error)) {
             List<HomeGoods> goods = JSON.parseArray(JSONObject.parseObject(object).getString("data"), HomeGoods.class);
             if (flag.equals("data")) {
@@ -97,6 +100,8 @@ public class JDActivity extends BaseActivity implements View.OnClickListener, Ne
             }
             adapter.isShowFooter(goods.size() == 20);
             adapter.notifyDataSetChanged();
+        } else if (flag.equals("add")) {
+            page--;
         }
     }
 }

@@ -99,6 +99,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (adapter == null) return;
 		int itemsLastIndex = adapter.getCount() - 1;  
         int lastIndex = itemsLastIndex + 1;  
     	if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE

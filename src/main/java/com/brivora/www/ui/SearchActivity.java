@@ -241,6 +241,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 	private void getGoodsList(String sort3, String keyword2, String cid) {
 		is_sreen = false;
 		page = 1;
+		this.cid = cid;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("sort", sort3);
 		map.put("page_no", page + "");
@@ -574,6 +575,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						search_list.removeFooterView(loadMoreView);
 						search_grid.removeFooterView(loadMoreGrid);
 						is_remove = true;
+					} else if (is_remove) {
+						is_remove = false;
+						search_list.addFooterView(loadMoreView);
+						search_grid.addFooterView(loadMoreGrid);
 					}
 					adapter2 = new SearchListAdapter(list2, this);
 					adapter3 = new SearchGridAdapter(list3, this);
@@ -619,6 +624,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (adapter2 == null) return;
 		int itemsLastIndex = adapter2.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,5 +52,8 @@ public class MyFavoriteActivityTest extends AppTest {
         pop.findViewById(R.id.ok).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(calls, backend.calls.size());
+
+        backend.stop();
+        start(MyFavoriteActivity.class, new Intent()).onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

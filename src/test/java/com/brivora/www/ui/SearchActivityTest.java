@@ -80,9 +80,11 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void aKeywordListsTheMatchingGoodsInBothViewsAndLoadsTheNextPage() throws Exception {
         addSocks();
-        SearchActivity search = start(SearchActivity.class, searchIntent("袜子", "2"));
+        SearchActivity search = start(SearchActivity.class, searchIntent("袜子", "2").putExtra("cid", "男"));
         ListView list = (ListView) search.findViewById(R.id.search_list);
         GridView grid = (GridView) search.findViewById(R.id.search_grid);
+        awaitCall("atbapi/getgoods");
+        search.findViewById(R.id.search).performClick();
         await(() -> list.getCount() == 21);
         assertEquals(21, grid.getCount());
         assertEquals("纯棉袜子 0", first(grid));
@@ -110,8 +112,12 @@ public class SearchActivityTest extends AppTest {
         search.findViewById(R.id.fanli).performClick();
         await(() -> first(list).equals("纯棉袜子 0"));
         assertEquals("纯棉袜子 5", ((SearchList) list.getItemAtPosition(4)).getGoods_title());
+        for (int i = 0; i < 6; i++) backend.data.getJSONArray("goods").getJSONObject(36 + i).put("yhq", "0");
+        search.findViewById(R.id.all).performClick();
+        await(() -> list.getCount() == 19);
         search.findViewById(R.id.cb).performClick();
-        await(() -> ((SearchList) list.getItemAtPosition(4)).getGoods_title().equals("纯棉袜子 4"));
+        await(() -> list.getCount() == 21);
+        assertEquals("纯棉袜子 4", ((SearchList) list.getItemAtPosition(4)).getGoods_title());
 
         search.findViewById(R.id.pop_select).performClick();
         View pop = search.popWindow.getContentView();
@@ -129,6 +135,7 @@ public class SearchActivityTest extends AppTest {
         SearchActivity search = start(SearchActivity.class, new Intent().putExtra("temp", "0")
                 .putExtra("title", "").putExtra("type", "2").putExtra("cid", ""));
         GridView hot = (GridView) search.findViewById(R.id.hot_grid);
+        search.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> hot.getCount() == 6);
         search.findViewById(R.id.search).performClick();
         assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());

@@ -140,7 +140,9 @@ public class AgentOrderDetailsActivity extends BaseActivity implements View.OnCl
 				if (jsarr.size() < 20) {
 					adapter.isShowFooter(false);
 				}
-				adapter.notifyItemChanged(list.size() + 1);
+				adapter.notifyDataSetChanged();
+			} else {
+				page--;
 			}
 		}
 	}

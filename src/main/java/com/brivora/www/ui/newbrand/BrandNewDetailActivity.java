@@ -186,7 +186,7 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

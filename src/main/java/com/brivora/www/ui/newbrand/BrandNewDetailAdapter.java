@@ -55,7 +55,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private View mHeaderView;
     public void configCheckMap(boolean checked) {
         for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(i,checked);
+            isCheckMap.put(i + 1,checked);
         }
     }
     public void setHeaderView(View headerView) {
@@ -232,14 +232,14 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(activity));
         map.put("goodsid", goodsid);
-        mq.request().setParams3(map).setFlag("like").byPost("http://www.goods-portal.example/?act=api&ctrl=addmylike", this);
+        mq.request().setParams3(map).setFlag("like").byPost("https://www.goods-portal.example/?act=api&ctrl=addmylike", this);
     }
 
     private void deleteLike(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", Token.getToken(activity));
         map.put("goodsid", id);
-        mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("http://www.goods-portal.example/?act=api&ctrl=deletemylike", this);
+        mq.request().setParams3(map).setFlag("delete").showDialog(false).byPost("https://www.goods-portal.example/?act=api&ctrl=deletemylike", this);
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
@@ -353,7 +353,7 @@ public class BrandNewDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(position == 0){
             return TYPE_HEADER;
         }
-        if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+        if (mShowFooter && position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         }else{
             return TYPE_ITEM;

@@ -35,7 +35,7 @@ public class BrandNewFragment extends LazyFragment implements NetAccess.NetAcces
     private boolean isPrepared;
     private String type,id;
     private int p;
-    public static List<BrandNew> list;
+    public List<BrandNew> list;
     private BrandNewAdapter adapter;
     private PtrClassicFrameLayout mPtrFrame;
 
@@ -86,6 +86,7 @@ public class BrandNewFragment extends LazyFragment implements NetAccess.NetAcces
                 }else{
                     adapter.isShowFooter(true);
                 }
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     private int lastVisibleItem;
 

@@ -306,7 +306,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!isDestroyed()) {
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException ignored) {

@@ -1,6 +1,7 @@
 package com.brivora.www.ui.newinvite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** 邀请好友：统计、排行、分享邀请链接，规则页。 */
@@ -42,6 +44,11 @@ public class InviteTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_friend).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
         assertEquals("http://www.app-host.example/?mod=new_share&act=invite_friend&ctrl=new_packet&tgid=1001", ShareAction.last.targetUrl);
+
+        Thread shaking = new Thread(Robolectric.buildActivity(InviteActivity.class, new Intent()).setup().pause().stop().destroy().get().mRunnable);
+        shaking.start();
+        shaking.join(6000);
+        assertFalse(shaking.isAlive());
     }
 
     @Test
