@@ -750,6 +750,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                     adapter.isShowFooter(false);
                 }
                 adapter.notifyDataSetChanged();
+            } else if (flag.equals("add")) {
+                page--;
             }
 
             if (flag.equals("like") && NetResult.isSuccess(this, success, object, error)) {

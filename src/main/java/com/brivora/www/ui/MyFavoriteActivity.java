@@ -92,6 +92,8 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 					my_list.removeFooterView(loadMoreView);
 				list.addAll((ArrayList<MyFavorite>)JSON.parseArray(jsarr.toJSONString(), MyFavorite.class));
 				adapter.notifyDataSetChanged();
+			}else if(flag.equals("add")){
+				page-=1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -607,6 +607,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						adapter2.notifyDataSetChanged();
 						adapter3.notifyDataSetChanged();
 					}
+				} else {
+					page--;
 				}
 			}
 			if (flag.equals("search")) {

@@ -187,6 +187,8 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
                         adapter.isShowFooter(false);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
             }
         } catch (Exception e) {

@@ -124,6 +124,8 @@ public class BrandNewFragment extends LazyFragment implements NetAccess.NetAcces
                     list.addAll(JSON.parseArray(jsarr.toJSONString(), BrandNew.class));
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                p--;
             }
         }
     }
