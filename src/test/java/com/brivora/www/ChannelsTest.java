@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brivora.www.adapter.ClassifyAdapter;
+import com.brivora.www.backend.Backend;
+import com.brivora.www.fragment.HighReturnCopyFragment;
 import com.brivora.www.ui.HighReturnNewActivity;
 import com.brivora.www.ui.JDActivity;
 import com.brivora.www.ui.LingQuanGouActivity;
@@ -27,8 +31,17 @@ import com.brivora.www.ui.WebActivity;
 import com.brivora.www.utils.ActivityJump;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /** 高返、领券两个标签和各商品频道：列出后端替身里该频道、该分类、该筛选的商品。 */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -55,8 +68,56 @@ public class ChannelsTest extends AppTest {
         return start(screen, nextStarted(main));
     }
 
+    /** 做 action，等它引起的请求都应答。 */
+    private void act(Runnable action) throws InterruptedException {
+        int n = backend.calls.size();
+        action.run();
+        await(() -> backend.calls.size() > n);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private Backend.Call last() {
+        return backend.calls.get(backend.calls.size() - 1);
+    }
+
+    /** 筛选页的结果：全部分类，价格 1~1000。 */
+    private static Intent screened() {
+        return new Intent().putExtra("keyword", "").putExtra("low_price", "1").putExtra("high_price", "1000")
+                .putExtra("sort", "1").putExtra("cid", "0").putExtra("position", "0");
+    }
+
+    /** 滑到底：下一页失败后，再滑到底只请求一次第 2 页（全部分类）；商品请求都经 https。 */
+    private void nextPage(RecyclerView list) throws InterruptedException {
+        Runnable bottom = () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.fling(0, 2000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        };
+        Object goods = backend.data.remove("goods");
+        int toasts = ShadowToast.shownToastCount();
+        bottom.run();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        backend.data.put("goods", goods);
+        int n = backend.calls.size();
+        act(bottom);
+        assertEquals(n + 1, backend.calls.size());
+        assertEquals("2", last().params.get("p"));
+        assertEquals("0", last().params.get("cid"));
+        assertTrue(backend.calls.stream().filter(c -> c.params.containsKey("type") && c.key.equals("api/getgoods")).allMatch(c -> c.https));
+    }
+
     @Test
     public void highReturnTabListsTheGoodsOfTheChosenCategory() throws Exception {
+        // 分类请求失败时加载框也关掉
+        Object cates = backend.data.remove("categories");
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HighReturnCopyFragment()).commitNow();
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        backend.data.put("categories", cates);
         MainActivity main = start(MainActivity.class, new Intent());
         View tab = tab(main, R.id.tab_high_return, 1);
         await(() -> texts(tab).contains("无线蓝牙耳机降噪") && texts(tab).contains("家居"));
@@ -76,6 +137,17 @@ public class ChannelsTest extends AppTest {
         assertEquals("3", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
         RecyclerView bar = (RecyclerView) tab.findViewById(R.id.head_recycler_classify);
         assertTrue(((ClassifyAdapter) bar.getAdapter()).isCheckMap.get(2));
+
+        // 筛选之后，下拉刷新和下一页都按筛选的分类和价格
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        act(() -> shadowOf(main).receiveResult(nextStarted(main), 2, screened()));
+        PtrFrameLayout frame = (PtrFrameLayout) tab.findViewById(R.id.rotate_header_grid_view_frame);
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        PtrHandler pull = (PtrHandler) handler.get(frame);
+        act(() -> pull.onRefreshBegin(frame));
+        assertEquals("1000", last().params.get("price2"));
+        nextPage((RecyclerView) tab.findViewById(R.id.recycler));
     }
 
     @Test
@@ -103,6 +175,13 @@ public class ChannelsTest extends AppTest {
         assertTrue(shown.indexOf("弹力修身打底裤") < shown.indexOf("纯棉条纹衬衫"));
         assertFalse(shown.contains("儿童益智积木玩具"));
         assertEquals("1", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+
+        // 筛选之后选分类，第一页也按筛选的价格；再筛选全部分类，下一页按它
+        act(() -> ((RecyclerView) tab.findViewById(R.id.head_recycler_classify)).getChildAt(1).performClick());
+        assertEquals("40", last().params.get("price1"));
+        tab.findViewById(R.id.ll_shaixuan).performClick();
+        act(() -> shadowOf(main).receiveResult(nextStarted(main), 2, screened()));
+        nextPage((RecyclerView) tab.findViewById(R.id.recycler));
     }
 
     @Test

@@ -87,6 +87,8 @@ public class BillFragment extends BaseFragment implements NetAccess.NetAccessLis
 			}
 			adapter.isShowFooter(bills.size() >= 20);
 			adapter.notifyDataSetChanged();
+		} else if (flag.equals("add")) {
+			page--;
 		}
 	}
 }

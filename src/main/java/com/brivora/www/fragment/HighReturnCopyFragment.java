@@ -235,9 +235,12 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("p", page + "");
         map.put("num", "20");
         map.put("cid", cid);
+        map.put("keyword", keyword);
+        map.put("price1", low_price);
+        map.put("price2", high_price);
         map.put("token", Token.getToken(getActivity()));
         mq.request().setParams3(map).setFlag("data").showDialog(false).
-                byPost("http://api.example/?act=api&ctrl=getgoods", this);
+                byPost("https://api.example/?act=api&ctrl=getgoods", this);
     }
     private void AddDetail(String cid ,String type){
         page++;
@@ -252,7 +255,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("price2", high_price);
         map.put("token", Token.getToken(getActivity()));
         mq.request().setParams3(map).setFlag("add").
-                byPost("http://api.example/?act=api&ctrl=getgoods", this);
+                byPost("https://api.example/?act=api&ctrl=getgoods", this);
     }
     //筛选获取数据
     public void screen_goods(String keyword,String low_price,String high_price,String sort){
@@ -268,7 +271,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         map.put("cid", screen_cid);
         map.put("token", Token.getToken(getActivity()));
         mq.request().setParams3(map).setFlag("screen").showDialog(false).
-                byPost("http://api.example/?act=api&ctrl=getgoods", this);
+                byPost("https://api.example/?act=api&ctrl=getgoods", this);
     }
     //估算列表的滚动距离
     public int getScrollY(){
@@ -500,6 +503,8 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         getDetail(cid,type);
                     }
                 });
+            } else if (flag.equals("title")) {
+                mdialog.dismiss();
             }
                 //获取商品列表数据
                 if (flag.equals("data")){
@@ -514,6 +519,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         if(jsarr.size() < 20){
                             adapter.isShowFooter(false);
                         }
+                        recyclerView.removeOnScrollListener(mOnScrollListener2);
                         recyclerView.addOnScrollListener(mOnScrollListener2);
                         if (isCheck) {
                             isCheck = false;
@@ -551,6 +557,10 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     }
                     }
                 if (flag.equals("add")){
+                    if (!NetResult.isSuccess(getActivity(), success, object, error)) {
+                        page--;
+                        return;
+                    }
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                     if (jsarr.size() == 0) {
                         adapter.isShowFooter(false);
@@ -563,7 +573,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     if(jsarr.size() < 20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             if (flag.equals("screen")&& NetResult.isSuccess(getActivity(), success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
@@ -574,6 +584,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener2);
                 recyclerView.addOnScrollListener(mOnScrollListener2);
                 if (isCheck) {
                     isCheck = false;
@@ -674,6 +685,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
             high_price=data.getStringExtra("high_price");
             sort=data.getStringExtra("sort");
             screen_cid=data.getStringExtra("cid");
+            cid=screen_cid;
             screen="1";
             lastPositon = Integer.valueOf(data.getStringExtra("position"));
             screen_goods(keyword,low_price,high_price,sort);;

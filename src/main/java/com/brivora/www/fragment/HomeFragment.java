@@ -145,8 +145,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initData() {
+        ly = (LinearLayout) view.findViewById(R.id.title_ly);
         if (android.os.Build.VERSION.SDK_INT >= 19) {
-            ly = (LinearLayout) view.findViewById(R.id.title_ly);
             ly.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
         }
         Window window = getActivity().getWindow();
@@ -379,9 +379,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         map.put("cid", id + "");
         map.put("token", Token.getToken(getActivity()));
         if (!is_refresh) {
-            mq.request().setParams3(map).setFlag("high").showDialog(false).byPost("http://www.app-server.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("high").showDialog(false).byPost("https://www.app-server.example/?act=api&ctrl=getgoods", this);
         } else {
-            mq.request().setParams3(map).setFlag("high").byPost("http://www.app-server.example/?act=api&ctrl=getgoods", this);
+            mq.request().setParams3(map).setFlag("high").byPost("https://www.app-server.example/?act=api&ctrl=getgoods", this);
         }
     }
 
@@ -700,7 +700,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    page = page - 1;
                 }
             }
             if (flag.equals("pophome")) {

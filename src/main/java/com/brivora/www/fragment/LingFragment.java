@@ -30,6 +30,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
     private List<HomeGoods> list;
     private MQuery mq;
     private int page;
+    private boolean loading;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null && adapter.isShowFooter()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && adapter != null && adapter.isShowFooter()
                         && linearLayoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     getGoods(page + 1);
                 }
@@ -60,6 +61,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
 
     private void getGoods(int p) {
         page = p;
+        loading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("cid", getArguments().getString("type"));
         map.put("p", p + "");
@@ -70,6 +72,7 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
 
     @Override
     public void onAccessComplete(boolean success, String object, VolleyError error, String flag) {
+        loading = false;
         if (NetResult.isSuccess(getActivity(), success, object, error)) {
             List<HomeGoods> goods = JSON.parseArray(JSONObject.parseObject(object).getString("data"), HomeGoods.class);
             if (flag.equals("data")) {
@@ -82,6 +85,8 @@ public class LingFragment extends BaseFragment implements NetAccess.NetAccessLis
             adapter.isShowFooter(goods.size() == 20);
             adapter.configCheckMap(false);
             adapter.notifyDataSetChanged();
+        } else if (flag.equals("add")) {
+            page--;
         }
     }
 }

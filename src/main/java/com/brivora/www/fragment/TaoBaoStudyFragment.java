@@ -154,6 +154,10 @@ public class TaoBaoStudyFragment extends BaseFragment {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
+		DisplayMetrics dm = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int mScreenWidth = dm.widthPixels;
+		windowsWidth = mScreenWidth;
 		if (statusBarHeight == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -161,10 +165,6 @@ public class TaoBaoStudyFragment extends BaseFragment {
 				Field field = c.getField("status_bar_height");
 				int x = Integer.parseInt(field.get(o).toString());
 				statusBarHeight = activity.getResources().getDimensionPixelSize(x);
-				DisplayMetrics dm = new DisplayMetrics();
-				getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-				int mScreenWidth = dm.widthPixels;
-				windowsWidth = mScreenWidth;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -46,6 +46,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 	PtrClassicFrameLayout mPtrFrame;
 	
 	private boolean is_remove = false;
+	private boolean loading = false;
 
 	@Override
 	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
@@ -72,7 +73,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+				if(scrollState == SCROLL_STATE_IDLE && !is_remove && !loading && view.getLastVisiblePosition() == view.getCount() - 1) {
 					addData();
 				}
 			}
@@ -151,6 +152,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 	 */
 	private void addData() {
 		page++;
+		loading = true;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("token", Token.getToken(getActivity()));
 		map.put("o_type", "1");
@@ -169,6 +171,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 	@Override
 	public void onAccessComplete(boolean result, String object,
 			VolleyError error, String flag) {
+		loading = false;
 		try {
 			JSONObject json = JSONObject.parseObject(object);
 			if (flag.equals("get")) {
@@ -197,6 +200,10 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 			}
 			if (flag.equals("add")) {
 				// 加载完成
+				if (!NetResult.isSuccess(getActivity(), result, object, error)) {
+					page--;
+					return;
+				}
 				JSONArray jsarr = json.getJSONArray("data");
 				if(null == jsarr || jsarr.size() == 0) {
 					is_remove = true;

@@ -44,6 +44,7 @@ public class HomeFragmentTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("p"));
         assertEquals("1", backend.calls.get(backend.calls.size() - 1).params.get("cid"));
+        assertTrue(backend.calls.stream().filter(c -> c.params.containsKey("token") && c.key.equals("api/getgoods")).allMatch(c -> c.https));
     }
 
     @Test

@@ -8,20 +8,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.brivora.www.AppTest;
 import com.brivora.www.R;
 import com.brivora.www.ui.TaobaoOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class TaobaoOrderFragmentTest extends AppTest {
 
@@ -42,6 +46,28 @@ public class TaobaoOrderFragmentTest extends AppTest {
             else if (tab instanceof TaoBaoAllFragment) assertEquals(Arrays.asList("未结算", "未结算", "已结算"), shown);
             else assertEquals(Arrays.asList("未结算", "未结算"), shown);
         }
+
+        // 未结算 22 笔：下一页失败后再到底取第 2 页，连着两次到底只取一次，最后一页之后不再取
+        JSONArray orders = backend.data.getJSONArray("orders");
+        for (int i = 0; i < 20; i++) orders.add(orders.get(0));
+        ListView wait = list(host(new TaoBaoWaitgiveFragment()));
+        await(() -> wait.getAdapter() != null);
+        AbsListView.OnScrollListener scroll = shadowOf(wait).getOnScrollListener();
+        Runnable end = () -> {
+            wait.layout(0, 0, 1080, 100000);
+            scroll.onScrollStateChanged(wait, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        };
+        backend.data.remove("orders");
+        end.run();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        backend.data.put("orders", orders);
+        int n = backend.calls.size();
+        end.run();
+        end.run();
+        await(() -> wait.getAdapter().getCount() == 22);
+        end.run();
+        Thread.sleep(500);
+        assertEquals(Arrays.asList("2"), backend.calls.subList(n, backend.calls.size()).stream().map(c -> c.params.get("p")).collect(Collectors.toList()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.brivora.www.AppTest;
 import com.brivora.www.R;
 
@@ -37,6 +38,20 @@ public class BillActivityTest extends AppTest {
             if (type.equals("1")) assertEquals(Arrays.asList("邀请好友奖励", "淘宝订单返利"), shown);
             if (type.equals("2")) assertEquals(Arrays.asList("提现到支付宝"), shown);
         }
+
+        // 23 笔：第 2 页失败后再滑到底，仍取第 2 页
+        JSONArray bills = backend.data.getJSONArray("bills");
+        for (int i = 0; i < 20; i++) bills.add(bills.get(0));
+        RecyclerView all = (RecyclerView) start(BillActivity.class, new Intent()).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+        await(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 20);
+        backend.data.remove("bills");
+        all.scrollBy(0, 100000);
+        await(() -> ShadowToast.shownToastCount() > 0);
+        backend.data.put("bills", bills);
+        all.scrollBy(0, -10);
+        all.scrollBy(0, 100000);
+        await(() -> all.getAdapter().getItemCount() == 23);
+        assertEquals("2", backend.calls.get(backend.calls.size() - 1).params.get("p"));
     }
 
     @Test

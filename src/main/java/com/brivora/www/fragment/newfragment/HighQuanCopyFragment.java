@@ -301,9 +301,12 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         map.put("p", page + "");
         map.put("num", "20");
         map.put("cid", cid);
+        map.put("keyword", keyword);
+        map.put("price1", low_price);
+        map.put("price2", high_price);
         map.put("token", Token.getToken(getActivity()));
 
-        mq.request().setParams3(map).setFlag("data").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("data").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     // 加载数据
@@ -320,7 +323,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         map.put("price1",low_price);
         map.put("price2",high_price);
         map.put("token", Token.getToken(getActivity()));
-        mq.request().setParams3(map).setFlag("add").byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("add").byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
 
     }
 
@@ -339,7 +342,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         map.put("cid", screen_cid);
         map.put("token", Token.getToken(getActivity()));
 
-        mq.request().setParams3(map).setFlag("screen").showDialog(false).byPost("http://www.shop.example/?act=api&ctrl=getgoods", this);
+        mq.request().setParams3(map).setFlag("screen").showDialog(false).byPost("https://www.shop.example/?act=api&ctrl=getgoods", this);
     }
 
     // 获得recyclerView的scrollY
@@ -547,6 +550,8 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                             getDetail(cid, type);
                         }
                     });
+                } else {
+                    mdialog.dismiss();
                 }
             }
             if (flag.equals("data")){
@@ -560,6 +565,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
 
                     if (isCheck) {
@@ -594,6 +600,10 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
             }
 
             if(flag.equals("add")){
+                if (!NetResult.isSuccess(getActivity(), success, object, error)) {
+                    page--;
+                    return;
+                }
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 if (jsarr.size() == 0) {
                     adapter.isShowFooter(false);
@@ -605,7 +615,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
-                adapter.notifyItemChanged(list.size() + 1);
+                adapter.notifyDataSetChanged();
             }
             if(flag.equals("screen")){
                 if(NetResult.isSuccess(getActivity(), success, object, error)) {
@@ -618,6 +628,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
 
                     if (isCheck) {
@@ -718,6 +729,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
             high_price = data.getStringExtra("high_price");
             sort = data.getStringExtra("sort");
             screen_cid = data.getStringExtra("cid");
+            cid = screen_cid;
             screen = "1";
             lastPositon = Integer.valueOf(data.getStringExtra("position"));
             screen_goods(keyword,low_price,high_price,sort);
