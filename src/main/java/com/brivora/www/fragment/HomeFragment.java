@@ -881,7 +881,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HashMap<String, String> map = new HashMap<>();
         map.put("version", code);
         map.put("sign", Sign.getSign("version" + code));
-        mq.request().setParams(map).setFlag("update").byPost("http://www.app-server.example/?act=api&ctrl=checkversion", this);
+        mq.request().setParams(map).setFlag("update").byPost("https://www.app-server.example/?act=api&ctrl=checkversion", this);
     }
 
     private List<Update> u_list;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.brivora.www.AppTest;
 import com.brivora.www.MainActivity;
 import com.brivora.www.R;
+import com.brivora.www.backend.Backend;
 import com.brivora.www.ui.WebActivity;
 
 import org.junit.Test;
@@ -99,6 +100,8 @@ public class HomeFragmentTest extends AppTest {
             if (found != null) changes = (ListView) found;
         }
         assertEquals(3, changes.getAdapter().getCount());
-        assertEquals("1", backend.calls.stream().filter(c -> c.key.equals("api/checkversion")).findFirst().get().params.get("version"));
+        Backend.Call check = backend.calls.stream().filter(c -> c.key.equals("api/checkversion")).findFirst().get();
+        assertEquals("1", check.params.get("version"));
+        assertTrue(check.https);
     }
 }
