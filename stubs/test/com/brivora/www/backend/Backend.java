@@ -80,10 +80,7 @@ public class Backend extends Dispatcher {
                 .addSubjectAlternativeName("www.shop-backend.example")
                 .addSubjectAlternativeName("www.shop-app.example")
                 .addSubjectAlternativeName("www.shop-demo.example")
-                .addSubjectAlternativeName("www.mall-app.example")
                 .addSubjectAlternativeName("www.goods-portal.example")
-                .addSubjectAlternativeName("www.appserver.example")
-                .addSubjectAlternativeName("www.app-host.example")
                 .addSubjectAlternativeName("*.example").build();
         serverCerts = new HandshakeCertificates.Builder().heldCertificate(server, root.certificate()).build();
         clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(root.certificate()).build();
