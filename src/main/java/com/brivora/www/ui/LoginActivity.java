@@ -132,7 +132,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
         map.put("weixin_avatar_hd", weixin_avatar_hd);
         map.put("sign", Sign.getSign("type" + "3", "weixinid" + weixinid, "weixin_screen_name" + weixin_screen_name,
                 "weixin_avatar_hd" + weixin_avatar_hd));
-        mq.request().setParams(map).setFlag("taobao").byPost("http://www.shop-app.example/?act=api&ctrl=threelogin", this);
+        mq.request().setParams(map).setFlag("taobao").byPost("https://www.shop-app.example/?act=api&ctrl=threelogin", this);
     }
 
     private void QQLodin(String openid, String nickname, String user_sex, String user_address, String figureurl_qq_2) {
@@ -145,7 +145,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
         map.put("figureurl_qq_2", figureurl_qq_2);
         map.put("sign", Sign.getSign("type" + "1", "openid" + openid, "nickname" + nickname, "user_sex" +
                 user_sex, "figureurl_qq_2" + figureurl_qq_2, "user_address" + user_address));
-        mq.request().setParams(map).setFlag("taobao").byPost("http://www.shop-app.example/?act=api&ctrl=threelogin", this);
+        mq.request().setParams(map).setFlag("taobao").byPost("https://www.shop-app.example/?act=api&ctrl=threelogin", this);
     }
 
 
@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
         map.put("taobao_avatar_hd", taobao_avatar_hd);
         map.put("sign", Sign.getSign("type" + "2", "taobaoid" + taobaoid, "user_nick_name_taobao" + nickname,
                 "taobao_avatar_hd" + taobao_avatar_hd));
-        mq.request().setParams(map).setFlag("taobao").byPost("http://www.shop-app.example/?act=api&ctrl=threelogin", this);
+        mq.request().setParams(map).setFlag("taobao").byPost("https://www.shop-app.example/?act=api&ctrl=threelogin", this);
     }
 
     @Override

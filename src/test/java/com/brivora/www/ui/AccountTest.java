@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
         again.findViewById(R.id.wechat_login).performClick();
         awaitCall("api/threelogin");
         assertEquals("微信小布", SPUtils.getPrefString(app, "nickname", ""));
-        assertTrue(again.isFinishing());
+        assertTrue(again.isFinishing() && https("api/threelogin"));
         assertTrue(shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://"));
         assertEquals(3, backend.data.getJSONArray("users").size());
     }
