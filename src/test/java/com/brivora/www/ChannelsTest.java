@@ -44,7 +44,6 @@ import java.time.Duration;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** 高返、领券两个标签和各商品频道：列出后端替身里该频道、该分类、该筛选的商品。 */
