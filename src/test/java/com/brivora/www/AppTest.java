@@ -71,10 +71,20 @@ public abstract class AppTest {
     /** 等到后端替身收到 key 的请求，再让主线程处理它的应答。 */
     protected void awaitCall(String key) throws InterruptedException {
         await(() -> backend.calls.stream().anyMatch(c -> c.key.equals(key)));
+        settle();
+    }
+
+    /** 让主线程处理已到的应答。 */
+    protected static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /** 路由键合 keys（正则）的调用都经 https 而来。 */
+    protected boolean https(String keys) {
+        return backend.calls.stream().filter(c -> c.key.matches(keys)).allMatch(c -> c.https);
     }
 
     /** 启动主界面，等首页标签的请求都应答完、商品列表已到。 */

@@ -76,10 +76,7 @@ public class ChannelsTest extends AppTest {
         int n = backend.calls.size();
         action.run();
         await(() -> backend.calls.size() > n);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        settle();
     }
 
     private Backend.Call last() {
@@ -207,7 +204,7 @@ public class ChannelsTest extends AppTest {
         assertFalse(texts(channel.findViewById(R.id.recycler)).contains("保温杯316不锈钢大容量"));
         channel.findViewById(R.id.recycler).findViewById(R.id.is_like).performClick();
         awaitCall("api/addmylike");
-        assertTrue(backend.calls.stream().filter(c -> c.key.equals("api/addmylike")).allMatch(c -> c.https));
+        assertTrue(https("api/addmylike"));
 
         ((RecyclerView) channel.findViewById(R.id.recycler_classify)).getChildAt(2).performClick();
         await(() -> texts(channel.findViewById(R.id.recycler)).contains("无线蓝牙耳机降噪"));

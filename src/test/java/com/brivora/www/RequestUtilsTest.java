@@ -62,7 +62,7 @@ public class RequestUtilsTest extends AppTest {
         row(main, 1).findViewById(R.id.ly).performClick();
         assertEquals("520003", ((AlibcDetailPage) AlibcTrade.shown).itemId);
         awaitCall("appapi/tborder/recordA");
-        assertTrue(backend.calls.stream().filter(c -> c.key.equals("appapi/tborder/recordA")).allMatch(c -> c.https));
+        assertTrue(https("appapi/tborder/recordA"));
         JSONArray orders = backend.data.getJSONArray("orders");
         assertEquals("tb2088", orders.getJSONObject(orders.size() - 1).getString("buyer_id"));
     }

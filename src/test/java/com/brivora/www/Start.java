@@ -49,10 +49,7 @@ public class Start extends AppTest {
         int seen = -1;
         while (seen != backend.calls.size()) {
             seen = backend.calls.size();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
+            settle();
         }
     }
 }

@@ -40,7 +40,8 @@ public class MallReturnActivity extends BaseFramActivity implements View.OnClick
         //初始化页面
         fragments = new Fragment[1];
         //商城返利
-        fragments[0] = fmanger.findFragmentByTag("0") == null ? new MallReturnFragment() : fmanger.findFragmentByTag("0");
+        fragments[0] = fmanger.findFragmentByTag("0");
+        if (fragments[0] == null) fragments[0] = new MallReturnFragment();
         FragmentTransaction ft = fmanger.beginTransaction();
         if (!fragments[0].isAdded()) ft.add(R.id.layout_fragm, fragments[0], "0");
         ft.show(fragments[0]);

@@ -193,9 +193,6 @@ public class AccountTest extends AppTest {
         return login;
     }
 
-    private boolean https(String key) {
-        return backend.calls.stream().filter(c -> c.key.equals(key)).allMatch(c -> c.https);
-    }
 
     private static void giveWeChatIdentity() {
         Map<String, String> id = new HashMap<>();

@@ -41,7 +41,7 @@ public class MyFavoriteActivityTest extends AppTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.ok).performClick();
         await(() -> likes.isEmpty() && list.getChildCount() == 0);
-        assertTrue(backend.calls.stream().filter(c -> c.key.matches("api/(add|delete)mylike")).allMatch(c -> c.https));
+        assertTrue(https("api/(add|delete)mylike"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals(View.GONE, list.getVisibility());
         for (int i = 0; i < 2; i++) grid.getAdapter().getView(0, null, grid).findViewById(R.id.is_like).performClick();
         awaitCall("api/deletemylike");
-        assertTrue(backend.calls.stream().filter(c -> c.key.matches("api/(add|delete)mylike")).allMatch(c -> c.https));
+        assertTrue(https("api/(add|delete)mylike"));
     }
 
     @Test

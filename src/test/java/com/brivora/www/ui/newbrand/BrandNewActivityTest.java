@@ -56,7 +56,7 @@ public class BrandNewActivityTest extends AppTest {
         goods.getChildAt(2).findViewById(R.id.is_like).performClick();
         awaitCall("api/addmylike");
         assertEquals("92", backend.data.getJSONArray("likes").getJSONObject(0).getString("goodsid"));
-        assertTrue(backend.calls.stream().filter(c -> c.key.endsWith("mylike")).allMatch(c -> c.https));
+        assertTrue(https(".*mylike"));
     }
 
     /** 来回切换分类后翻到底：只加载一次下一页，加到本分类的列表里（第 1 类 21 个品牌）。 */
