@@ -56,12 +56,12 @@ public class ActivityJump {
     }
 
     public static void toAliBaichuan(Activity activity, String Url) {
-        Intent intent1 = new Intent(activity, WebTBActivity.class);
-        intent1.putExtra("url", Url);
+        Intent intent = new Intent(activity, WebTBActivity.class);
+        intent.putExtra("url", Url);
         if (RequestUtils.return_price != null) {
-            intent1.putExtra("return_price", RequestUtils.return_price);
+            intent.putExtra("return_price", RequestUtils.return_price);
         }
-        activity.startActivity(intent1);
+        activity.startActivity(intent);
     }
 
 
@@ -102,9 +102,9 @@ public class ActivityJump {
                 intent.putExtra("item", "0");
                 activity.startActivity(intent);
             } else if (type.equals("0")) {
-                Intent intent2 = new Intent(activity, WebActivity.class);
-                intent2.putExtra("url", url);
-                activity.startActivity(intent2);
+                Intent intent = new Intent(activity, WebActivity.class);
+                intent.putExtra("url", url);
+                activity.startActivity(intent);
             } else if (type.equals("7")) {
                 Intent intent = new Intent(activity, HighReturnNewActivity.class);
                 intent.putExtra("title", title);
