@@ -18,7 +18,6 @@ import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
-import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
 import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
@@ -147,9 +146,7 @@ public class RequestUtils implements NetAccess.NetAccessListener {
     }
 
     public void showCart() {
-        AlibcBasePage alibcBasePage = null;
-        alibcBasePage = new AlibcMyCartsPage();
-        AlibcTrade.show(activity, alibcBasePage, alibcShowParams, null, null, new DemoTradeCallback());
+        AlibcTrade.show(activity, new AlibcMyCartsPage(), alibcShowParams, null, null, new DemoTradeCallback());
     }
 
     public void showUrl() {
