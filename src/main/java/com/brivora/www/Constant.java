@@ -10,7 +10,7 @@ import java.io.File;
 public class Constant {
 
     public static final boolean ISDEBUG = false;
-    public static final boolean HASSDCARD = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);;	 //是否有SD卡
+    public static final boolean HASSDCARD = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);	 //是否有SD卡
     public static final String WEBROOT = "http://www.shop-backend.example/?act=api&ctrl=";
     public static final String WEBImageROOT= "http://www.shop-backend.example/?mod=wap&act=";
     public static final String SDCARDPATH = Environment.getExternalStorageDirectory().getAbsolutePath(); //SD卡的路径
