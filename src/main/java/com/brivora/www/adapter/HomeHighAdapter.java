@@ -160,10 +160,7 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         if (!list.get(position).getYhq_price().equals("0.00")){
             holder.ling.setVisibility(View.VISIBLE);
             try {
-                String a=list.get(position).getYhq_price();
-                double b=Double.parseDouble(a);
-                int c=(int)b;
-                holder.ling_price.setText(c+"元");
+                holder.ling_price.setText((int)Double.parseDouble(list.get(position).getYhq_price())+"元");
             } catch (Exception e) {
                 holder.ling_price.setText(list.get(position).getYhq_price() + "元");
             }
