@@ -153,12 +153,12 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 		
 	}
 	@Override
-	public void onAccessComplete(boolean showDialog, String result,
+	public void onAccessComplete(boolean success, String result,
 			VolleyError error, String flag) {
 		try {
 			JSONObject json=JSONObject.parseObject(result);
 			if(flag.equals("delete")){
-				if(NetResult.isSuccess(activity, showDialog, result, error)){
+				if(NetResult.isSuccess(activity, success, result, error)){
 					list.remove(last_positon);
 					MyFavoriteAdapter.this.notifyDataSetChanged();
 					
@@ -167,12 +167,12 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 				}
 			}
 			if(flag.equals("send")){
-				if(NetResult.isSuccess(activity, showDialog, result, error)){
+				if(NetResult.isSuccess(activity, success, result, error)){
 					L.i(json.getString("msg"));
 				}
 			}
 			if(flag.equals("addfoot")){
-				if(NetResult.isSuccess(activity, showDialog, result, error)){
+				if(NetResult.isSuccess(activity, success, result, error)){
 					L.i(json.getString("msg"));
 				}
 			}
