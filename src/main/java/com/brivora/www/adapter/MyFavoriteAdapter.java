@@ -142,8 +142,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 			.byPost("https://www.shop.example/?act=api&ctrl=addfootmark",MyFavoriteAdapter.this);
 		}
 	
-	 protected void deleteMyLike(String _goodsid) {
-		 final String id=_goodsid;
+	 protected void deleteMyLike(String id) {
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("token", Token.getToken(activity));
 			map.put("goodsid", id);
