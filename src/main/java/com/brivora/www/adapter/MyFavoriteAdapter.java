@@ -3,7 +3,6 @@ package com.brivora.www.adapter;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -217,10 +216,8 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 			}
 		});
 		
-		TextPaint tp = pop_title.getPaint(); 
-      tp.setFakeBoldText(true);
-      TextPaint tp2 = pop_phone.getPaint(); 
-      tp2.setFakeBoldText(true);
+		pop_title.getPaint().setFakeBoldText(true);
+      pop_phone.getPaint().setFakeBoldText(true);
       
 		// 设置背景颜色变暗
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
