@@ -63,9 +63,9 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         configCheckMap(false);
     }
 
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(i, bool);
+            isCheckMap.put(i, checked);
         }
     }
 

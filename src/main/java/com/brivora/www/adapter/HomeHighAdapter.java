@@ -60,9 +60,9 @@ public class HomeHighAdapter extends BaseAdapter implements NetAccess.NetAccessL
         configCheckMap(false);
     }
 
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(i, bool);
+            isCheckMap.put(i, checked);
         }
     }
 

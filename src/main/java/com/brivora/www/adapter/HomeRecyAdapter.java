@@ -64,9 +64,9 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         configCheckMap(false);
     }
 
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(Integer.valueOf(i), Boolean.valueOf(bool));
+            isCheckMap.put(Integer.valueOf(i), Boolean.valueOf(checked));
         }
 
     }

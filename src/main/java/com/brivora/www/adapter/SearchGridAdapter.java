@@ -55,9 +55,9 @@ public class SearchGridAdapter extends BaseAdapter implements NetAccess.NetAcces
 		configCheckMap(false);
 	}
 	/* 初始化CheckBox的选中状况 */
-	public void configCheckMap(boolean bool) {
+	public void configCheckMap(boolean checked) {
 		for (int i = 0; i < list.size(); i++) {
-			isCheckMap.put(i, bool);
+			isCheckMap.put(i, checked);
 		}
 	}
 

@@ -59,9 +59,9 @@ public class SearchListAdapter extends BaseAdapter implements NetAccess.NetAcces
         configCheckMap(false);
     }
 
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(i, bool);
+            isCheckMap.put(i, checked);
         }
     }
 
