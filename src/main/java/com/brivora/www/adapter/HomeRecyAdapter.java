@@ -66,7 +66,7 @@ public class HomeRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void configCheckMap(boolean checked) {
         for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(Integer.valueOf(i), Boolean.valueOf(checked));
+            isCheckMap.put(i, checked);
         }
 
     }
