@@ -54,15 +54,15 @@ public class AgentOrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             mq = new MQuery(activity);
-            AgentOrderDetails homeGoods = list.get(position);
-            Glide.with(activity).load(homeGoods.getGoods_img()).dontAnimate()
+            AgentOrderDetails order = list.get(position);
+            Glide.with(activity).load(order.getGoods_img()).dontAnimate()
                     .into(((MyHolder) holder).goods_img);
-            ((MyHolder) holder).order_number.setText("订单号：" + homeGoods.getOrderId());
-            ((MyHolder) holder).status.setText(homeGoods.getStatus());
-            ((MyHolder) holder).goods_title.setText(homeGoods.getGoods_title());
-            ((MyHolder) holder).goods_price.setText("付款金额：￥" + homeGoods.getPayment());
-            ((MyHolder) holder).commission.setText("佣金：" + homeGoods.getCommission() + "元");
-            ((MyHolder) holder).time.setText("下单时间：" + GetStrTime.getStrTimeYMDHSM(homeGoods.getCreateDate()));
+            ((MyHolder) holder).order_number.setText("订单号：" + order.getOrderId());
+            ((MyHolder) holder).status.setText(order.getStatus());
+            ((MyHolder) holder).goods_title.setText(order.getGoods_title());
+            ((MyHolder) holder).goods_price.setText("付款金额：￥" + order.getPayment());
+            ((MyHolder) holder).commission.setText("佣金：" + order.getCommission() + "元");
+            ((MyHolder) holder).time.setText("下单时间：" + GetStrTime.getStrTimeYMDHSM(order.getCreateDate()));
         }
     }
 
