@@ -344,14 +344,14 @@ public class HighReturnNewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (flag.equals("delete")) {
             if (NetResult.isSuccess(activity, success, object, error) == true) {
 
-                JSONObject obj = JSONObject.parseObject(object);
+                JSONObject.parseObject(object);
                 notifyDataSetChanged();
 
             }
         }
         if (flag.equals("like")) {
             if (NetResult.isSuccess(activity, success, object, error) == true) {
-                JSONObject obj = JSONObject.parseObject(object);
+                JSONObject.parseObject(object);
                 notifyDataSetChanged();
 
             }
