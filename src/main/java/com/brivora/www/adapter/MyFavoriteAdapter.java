@@ -3,7 +3,6 @@ package com.brivora.www.adapter;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -142,8 +141,7 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 			.byPost("https://www.shop.example/?act=api&ctrl=addfootmark",MyFavoriteAdapter.this);
 		}
 	
-	 protected void deleteMyLike(String _goodsid) {
-		 final String id=_goodsid;
+	 protected void deleteMyLike(String id) {
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("token", Token.getToken(activity));
 			map.put("goodsid", id);
@@ -153,12 +151,12 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 		
 	}
 	@Override
-	public void onAccessComplete(boolean showDialog, String result,
+	public void onAccessComplete(boolean success, String result,
 			VolleyError error, String flag) {
 		try {
 			JSONObject json=JSONObject.parseObject(result);
 			if(flag.equals("delete")){
-				if(NetResult.isSuccess(activity, showDialog, result, error)){
+				if(NetResult.isSuccess(activity, success, result, error)){
 					list.remove(last_positon);
 					MyFavoriteAdapter.this.notifyDataSetChanged();
 					
@@ -167,12 +165,12 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 				}
 			}
 			if(flag.equals("send")){
-				if(NetResult.isSuccess(activity, showDialog, result, error)){
+				if(NetResult.isSuccess(activity, success, result, error)){
 					L.i(json.getString("msg"));
 				}
 			}
 			if(flag.equals("addfoot")){
-				if(NetResult.isSuccess(activity, showDialog, result, error)){
+				if(NetResult.isSuccess(activity, success, result, error)){
 					L.i(json.getString("msg"));
 				}
 			}
@@ -218,10 +216,8 @@ public class MyFavoriteAdapter extends BaseAdapter implements NetAccess.NetAcces
 			}
 		});
 		
-		TextPaint tp = pop_title.getPaint(); 
-      tp.setFakeBoldText(true);
-      TextPaint tp2 = pop_phone.getPaint(); 
-      tp2.setFakeBoldText(true);
+		pop_title.getPaint().setFakeBoldText(true);
+      pop_phone.getPaint().setFakeBoldText(true);
       
 		// 设置背景颜色变暗
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
