@@ -15,7 +15,7 @@ import java.util.UUID;
 class AccountRoutes {
 
     /** 第三方登录的 type → 它的 id、昵称、头像参数。 */
-    static final String[][] THREE = {null, {"openid", "nickname", "figureurl_qq_2"},
+    static final String[][] THREE_LOGIN = {null, {"openid", "nickname", "figureurl_qq_2"},
             {"taobaoid", "user_nick_name_taobao", "taobao_avatar_hd"}, {"weixinid", "weixin_screen_name", "weixin_avatar_hd"}};
 
     static void register(final Backend b) {
@@ -27,7 +27,7 @@ class AccountRoutes {
             return u;
         });
         b.route("api/threelogin", p -> {
-            String[] f = THREE[Integer.parseInt(p.get("type"))];
+            String[] f = THREE_LOGIN[Integer.parseInt(p.get("type"))];
             String id = p.get(f[0]);
             if (id == null || id.isEmpty()) throw Backend.refuse("授权失败");
             for (Object o : b.data.getJSONArray("users")) {
