@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 				if (AppNameUtis.getExtendregName(this).equals("1")) {
 					if (TextUtils.isEmpty(rid)) {
-						Toast.makeText(RegisterActivity.this, "推荐人ID不能为空!", 0).show();
+						Toast.makeText(RegisterActivity.this, "推荐人ID不能为空!", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 				if (AppNameUtis.getExtendregName(this).equals("1")) {
 					if (TextUtils.isEmpty(tid)) {
-						Toast.makeText(RegisterActivity.this, "推荐人ID不能为空!", 0).show();
+						Toast.makeText(RegisterActivity.this, "推荐人ID不能为空!", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
