@@ -2,6 +2,7 @@ package com.brivora.www.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,7 +46,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         mq.id(R.id.ok).clicked(this);
         mq.id(R.id.order_text).visibility(View.VISIBLE);
         phone = (EditText) findViewById(R.id.edit_phone);
-        phone.setInputType(2);
+        phone.setInputType(InputType.TYPE_CLASS_NUMBER);
         tid = (EditText) findViewById(R.id.tid);
         getCode = (Button) findViewById(R.id.get_code);
         getCode.setOnClickListener(this);
