@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener,NetAccess.NetAccessListener
 {
 	private MQuery mq;
-	private boolean temp=false;
-	private boolean temp2=false;
+	private boolean phoneChecked=false;
+	private boolean emailChecked=false;
 	private Button get_email_code;
 	private Button getphonecode;
 	private TimeCountButton time;
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.phone_title://手机注册
-			if(!temp)//判断当前的数值，是否是手机注册
+			if(!phoneChecked)//判断当前的数值，是否是手机注册
 			{
 				mq.id(R.id.phone_ly).visibility(View.VISIBLE);
 				mq.id(R.id.phone_ly2).visibility(View.GONE);
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break; 
 		case R.id.email_title://邮箱注册页面
 			 
-			if(!temp2)
+			if(!emailChecked)
 			{
 				mq.id(R.id.phone_ly).visibility(View.GONE);
 				mq.id(R.id.phone_ly2).visibility(View.GONE);
@@ -150,15 +150,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.register_now://点击立即注册验证
 			{
-				String p1=mq.id(R.id.user_name).getText().toString();//这里存放密码第一次输入
-				String p2=mq.id(R.id.password).getText().toString();//这里存放密码第2次输入
+				String password1=mq.id(R.id.user_name).getText().toString();//这里存放密码第一次输入
+				String password2=mq.id(R.id.password).getText().toString();//这里存放密码第2次输入
 				String rid=mq.id(R.id.recommend_phone).getText().toString();
-				if(p1.length()<6)
+				if(password1.length()<6)
 				{
 					Toast.makeText(this, "密码必须大于6位", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if(!p1.equals(p2))
+				if(!password1.equals(password2))
 				{
 					Toast.makeText(this, "两次输入的密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
 					break;
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						break;
 					}
 				}
-				getRegister("1",phone_text.getText().toString(),p1,rid);
+				getRegister("1",phone_text.getText().toString(),password1,rid);
 			}
 			
 			break;
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				if(json.getString("success").equals("1"))
 				{
-					temp2=true;
+					emailChecked=true;
 					mq.id(R.id.phone_ly).visibility(View.GONE);
 					mq.id(R.id.phone_ly2).visibility(View.GONE);
 					mq.id(R.id.email_ly).visibility(View.GONE);
@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				if(json.getString("success").equals("1"))
 				{
-					temp=true;
+					phoneChecked=true;
 					mq.id(R.id.phone_ly).visibility(View.GONE);
 					mq.id(R.id.phone_ly2).visibility(View.VISIBLE);
 					mq.id(R.id.email_ly).visibility(View.GONE);
