@@ -97,13 +97,13 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 			{
 				String password1=mq.id(R.id.password).getText().toString();//这里存放修改后密码的第一次输入
 				String password2=mq.id(R.id.certain_pass).getText().toString();//这里存放修改后密码的第2次输入
-				String username2=edit.getText().toString();//用户名
+				String username=edit.getText().toString();//用户名
 				if(!password1.equals(password2))
 				{
 					Toast.makeText(this, "两次输入的密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				getResetPass(username2, password1);
+				getResetPass(username, password1);
 			}
 			
 			break;
