@@ -43,8 +43,8 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
     // 是否首次运行
     boolean isFirstIn = false;
 
-    Timer timer1;
-    TimerTask timerTask1;
+    Timer timer;
+    TimerTask timerTask;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -111,7 +111,7 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
             // 显示启动图并倒计时
             fm.setVisibility(View.VISIBLE);
             mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
-            timerTask1 = new TimerTask() {
+            timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     Message message = new Message();
@@ -119,8 +119,8 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
                     mHandler1.sendMessage(message);
                 }
             };
-            timer1 = new Timer();
-            timer1.schedule(timerTask1, 0, 1000);
+            timer = new Timer();
+            timer.schedule(timerTask, 0, 1000);
         }
 
     }
@@ -139,7 +139,7 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
         startActivity(intent);
         SplashActivity.this.finish();
     }
-    private int second1 = 4;
+    private int second = 4;
     private Handler mHandler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -148,17 +148,17 @@ public class SplashActivity extends Activity implements NetAccess.NetAccessListe
                     goHomes();
                     break;
                 case 0:
-                    second1 --;
-                    if(second1 == 0){
-                        if(timer1 != null){
-                            timer1.cancel();
-                            timer1 = null;
+                    second --;
+                    if(second == 0){
+                        if(timer != null){
+                            timer.cancel();
+                            timer = null;
                         }
-                        if(timerTask1 != null){
-                            timerTask1 = null;
+                        if(timerTask != null){
+                            timerTask = null;
                         }
                     }
-                    mq.id(R.id.time).text(""+second1);
+                    mq.id(R.id.time).text(""+second);
                     break;
             }
             super.handleMessage(msg);
