@@ -111,13 +111,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Net
             case R.id.wechat_login:
 
                 //微信
-                SHARE_MEDIA platform1 = SHARE_MEDIA.WEIXIN;
-                mShareAPI.doOauthVerify(this, platform1, umAuthListener);
+                mShareAPI.doOauthVerify(this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 break;
             case R.id.qq_login:
                 // QQ
-                SHARE_MEDIA platform2 = SHARE_MEDIA.QQ;
-                mShareAPI.doOauthVerify(this, platform2, umAuthListener);
+                mShareAPI.doOauthVerify(this, SHARE_MEDIA.QQ, umAuthListener);
                 break;
             default:
                 break;
