@@ -170,7 +170,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
    		 public void onClick(View v) {
    			 // 销毁弹出框
    			 popWindow.dismiss();
-   			 setImage();
+   			 getImageFromAlbum();
    		 }
    	 });
    	 // 取消按钮
@@ -183,7 +183,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
    	 });
    	 
     }
-    private void setImage() {
+    private void getImageFromAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, IMAGE_GODE);
