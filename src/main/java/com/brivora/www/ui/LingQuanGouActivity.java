@@ -22,7 +22,6 @@ import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
 import com.brivora.www.widget.PagerSlidingTabStrip;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class LingQuanGouActivity extends BaseFramActivity implements View.OnClic
     public void onAccessComplete(boolean succ, String object, VolleyError error, String flag) {
         if (flag.equals("title") && NetResult.isSuccess(this, succ, object, error)) {
             JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-            list = (ArrayList<HighReturnGrid>) JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
+            list = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             viewPager.setAdapter(new MyAdapter(fragmentManager, list));
             tab.setViewPager(viewPager);

@@ -20,7 +20,6 @@ import com.brivora.www.utils.L;
 import com.brivora.www.utils.Sign;
 import com.brivora.www.utils.Token;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 				JSONArray jsarr=json.getJSONArray("data");
 				if(jsarr.size()<20)
 					my_list.removeFooterView(loadMoreView);
-				list=(ArrayList<MyFavorite>)JSON.parseArray(jsarr.toJSONString(), MyFavorite.class);
+				list=JSON.parseArray(jsarr.toJSONString(), MyFavorite.class);
 				adapter=new MyFavoriteAdapter(list, this);
 				mq.id(R.id.favorite_list).adapter(adapter);
 			}
@@ -90,7 +89,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 				JSONArray jsarr=json.getJSONArray("data");
 				if(jsarr.size()<20)
 					my_list.removeFooterView(loadMoreView);
-				list.addAll((ArrayList<MyFavorite>)JSON.parseArray(jsarr.toJSONString(), MyFavorite.class));
+				list.addAll(JSON.parseArray(jsarr.toJSONString(), MyFavorite.class));
 				adapter.notifyDataSetChanged();
 			}else if(flag.equals("add")){
 				page-=1;

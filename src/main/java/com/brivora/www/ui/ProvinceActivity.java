@@ -16,7 +16,6 @@ import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
 import com.brivora.www.utils.Sign;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 			VolleyError error, String flag) {
 		if(NetResult.isSuccess(this, success, object, error)){
 			JSONArray jsarr=JSONObject.parseObject(object).getJSONArray("data");
-			list=(ArrayList<Province>)JSON.parseArray(jsarr.toJSONString(), Province.class);
+			list=JSON.parseArray(jsarr.toJSONString(), Province.class);
 			adapter=new ProvinceAdapter(list,this);
 			mq.id(R.id.province_list).adapter(adapter);
 		}

@@ -16,7 +16,6 @@ import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
 import com.brivora.www.utils.Sign;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class QuestionActivity extends BaseActivity implements NetAccess.NetAcces
 		if(NetResult.isSuccess(this, success, object, error))
 		{
 			JSONArray jsarr=json.getJSONArray("data");
-			list=(ArrayList<FAQ>) JSON.parseArray(jsarr.toJSONString(), FAQ.class);
+			list=JSON.parseArray(jsarr.toJSONString(), FAQ.class);
 			adapter=new QuestionAdapter(list,this);
 			mq.id(R.id.question_list).adapter(adapter);
 			

@@ -49,7 +49,6 @@ import com.brivora.www.utils.Token;
 import com.brivora.www.widget.EditTextWithDel;
 import com.brivora.www.widget.GridViewWithHeaderAndFooter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -594,9 +593,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						search_list.removeFooterView(loadMoreView);
 						search_grid.removeFooterView(loadMoreGrid);
 					} else {
-						list3.addAll((ArrayList<SearchList>) JSON
+						list3.addAll(JSON
 								.parseArray(jsarr.toJSONString(), SearchList.class));
-						list2.addAll((ArrayList<SearchList>) JSON
+						list2.addAll(JSON
 								.parseArray(jsarr.toJSONString(), SearchList.class));
 						// 不满一页（20条）时为最后一页，移除页脚
 						if (jsarr.size() < 20) {

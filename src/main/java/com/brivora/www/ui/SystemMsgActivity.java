@@ -16,7 +16,6 @@ import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
 import com.brivora.www.utils.Token;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class SystemMsgActivity extends BaseActivity implements NetAccess.NetAcce
         if (NetResult.isSuccess(this, success, object, error)) {
 
             JSONArray jsarr = json.getJSONArray("data");
-            list = (ArrayList<SystemMsg>) JSON.parseArray(jsarr.toString(),SystemMsg.class);
+            list = JSON.parseArray(jsarr.toString(),SystemMsg.class);
             adapter = new SystemMsgAdapter(list,this);
             mq.id(R.id.sys_msg_list).adapter(adapter);
         }

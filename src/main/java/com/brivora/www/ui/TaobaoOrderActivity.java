@@ -20,7 +20,6 @@ import com.brivora.www.network.NetResult;
 import com.brivora.www.utils.Sign;
 import com.brivora.www.utils.Token;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class TaobaoOrderActivity extends BaseActivity implements
 
 					jsarr = json.getJSONArray("data");
 
-					list = (ArrayList<TaobaoOrder>) JSON.parseArray(jsarr.toJSONString(), TaobaoOrder.class);
+					list = JSON.parseArray(jsarr.toJSONString(), TaobaoOrder.class);
 					adapter = new TaobaoOrderAdapter(list, this);
 					taobao_list.setAdapter(adapter);
 				}
@@ -130,7 +129,7 @@ public class TaobaoOrderActivity extends BaseActivity implements
 			if (flag.equals("add")) {
 
 				jsarr = json.getJSONArray("data");
-				list.addAll((ArrayList<TaobaoOrder>) JSON.parseArray(jsarr.toJSONString(), TaobaoOrder.class));
+				list.addAll(JSON.parseArray(jsarr.toJSONString(), TaobaoOrder.class));
 				adapter = new TaobaoOrderAdapter(list, this);
 				adapter.notifyDataSetChanged();
 
