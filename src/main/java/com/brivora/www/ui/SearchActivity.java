@@ -340,7 +340,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 		case R.id.search:
 			keyword= editText.getText().toString();
 			if (keyword.equals("")) {
-				Toast.makeText(this, "搜索关键字不能为空", 0).show();
+				Toast.makeText(this, "搜索关键字不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 			if (is_remove) {
 				is_remove = false;
@@ -458,13 +458,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 	OnKeyListener onKey = new OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if ((keyCode == 66) && (event.getAction() == 0)) {// 回车键按下
+			if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {// 回车键按下
 				InputMethodManager imm = (InputMethodManager) v.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
 					keyword= editText.getText().toString();
 					if(keyword.length()<=0){
-						Toast.makeText(SearchActivity.this, "搜索关键字不能为空", 0).show();
+						Toast.makeText(SearchActivity.this, "搜索关键字不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 					if (is_remove) {
 						is_remove = false;
@@ -566,7 +566,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 				if (NetResult.isSuccess(this, success, object, error)) {
 					JSONArray jsarr = json.getJSONArray("data");
 					if (jsarr.size() == 0) {
-						Toast.makeText(this, "抱歉，没有搜索到您要的商品", 0).show();
+						Toast.makeText(this, "抱歉，没有搜索到您要的商品", Toast.LENGTH_SHORT).show();
 					} 
 					list2 = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
 					list3 = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
