@@ -136,7 +136,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
     @Override
     public void initData() {
         ly = (LinearLayout) findViewById(R.id.title_ly);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ly.setPadding(0, ScreenUtil.getStateHeight(this), 0, 0);
         }
 
@@ -144,7 +144,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
         Window window = getWindow();
         View decor = window.getDecorView();
         int ui = decor.getSystemUiVisibility();
-        ui |= 0x00002000;
+        ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decor.setSystemUiVisibility(ui);
 
 
