@@ -228,8 +228,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
             case R.id.go:
                 if (SPUtils.getPrefString(this, "appopentaobao_onoff", "").equals("0")) {
                     if (SPUtils.getPrefString(this, "dg_goods_open_type", "").equals("0")) {
-                            RequestUtils requestUtils1 = new RequestUtils(GoodsNewDetailActivity.this);
-                            requestUtils1.setId(id)
+                            RequestUtils requestUtils = new RequestUtils(GoodsNewDetailActivity.this);
+                            requestUtils.setId(id)
                                     .setFnuoId(fnuo_id)
                                     .setUrl(fnuo_url)
                                     .setYhqUrl(yhq_url)
@@ -242,8 +242,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                                     .setPopType("1")
                                     .showDetail();
                     } else {
-                            RequestUtils requestUtils1 = new RequestUtils(GoodsNewDetailActivity.this);
-                            requestUtils1.setId(id)
+                            RequestUtils requestUtils = new RequestUtils(GoodsNewDetailActivity.this);
+                            requestUtils.setId(id)
                                     .setFnuoId(fnuo_id)
                                     .setUrl(fnuo_url)
                                     .setYhqUrl("")
@@ -273,8 +273,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                                         .setPopType("1")
                                         .showDetail();
                             } else {
-                                RequestUtils requestUtils1 = new RequestUtils(GoodsNewDetailActivity.this);
-                                requestUtils1.setId(id)
+                                RequestUtils requestUtils = new RequestUtils(GoodsNewDetailActivity.this);
+                                requestUtils.setId(id)
                                         .setFnuoId(fnuo_id)
                                         .setUrl("")
                                         .setYhqUrl("")
@@ -303,8 +303,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                                         .setPopType("1")
                                         .showDetail();
                             } else {
-                                RequestUtils requestUtils1 = new RequestUtils(GoodsNewDetailActivity.this);
-                                requestUtils1.setId(id)
+                                RequestUtils requestUtils = new RequestUtils(GoodsNewDetailActivity.this);
+                                requestUtils.setId(id)
                                         .setFnuoId(fnuo_id)
                                         .setUrl("")
                                         .setYhqUrl("")
@@ -479,7 +479,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
     }
 
     private int lastVisibleItem;
-    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -732,8 +732,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements View.
                     adapter.isShowFooter(false);
                 }
 
-                recyclerView.removeOnScrollListener(mOnScrollListener2);
-                recyclerView.addOnScrollListener(mOnScrollListener2);
+                recyclerView.removeOnScrollListener(mOnScrollListener);
+                recyclerView.addOnScrollListener(mOnScrollListener);
 
             }
 
