@@ -61,11 +61,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 
 	private HotGridAdapter adapter;
 	private MQuery mq;
-	private SearchListAdapter adapter2;
-	private SearchGridAdapter adapter3;
+	private SearchListAdapter listAdapter;
+	private SearchGridAdapter gridAdapter;
 	private GridView hot_grid;
 	private List<HotGrid> list;
-	private List<SearchList> list2, list3;
+	private List<SearchList> listGoods, gridGoods;
 
 	public PopupWindow popWindow;
 	private String sort;
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						is_remove = false;
 						removeInParent(loadMoreGrid);
 						removeInParent(loadMoreView);
-						if (adapter3 != null) {
+						if (gridAdapter != null) {
 							search_grid.setAdapter(null);
 							search_list.setAdapter(null);
 							search_grid.addFooterView(loadMoreGrid);
@@ -237,28 +237,28 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 		return scrollY;
 	}
 
-	private void getGoodsList(String sort3, String keyword2, String cid) {
+	private void getGoodsList(String sort, String keyword, String cid) {
 		is_sreen = false;
 		page = 1;
 		this.cid = cid;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", cid + keyword2);
+		map.put("keyword", cid + keyword);
 		map.put("token", Token.getToken(this));
 		map.put("yhq", yhq);
 		mq.request().setParams3(map).setFlag("data").showDialog(false)
 				.byPost("https://www.shop-api.example/?act=atbapi&ctrl=getgoods", this);
 	}
 
-	private void screen(String sort3, String keyword2, String price1,
+	private void screen(String sort, String keyword, String price1,
 			String price2, String shopId, String cid) {
 		is_sreen = true;
 		page = 1;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", keyword2);
+		map.put("keyword", keyword);
 		map.put("start_price", price1);
 		map.put("end_price", price2);
 		map.put("mall_item", shopId);
@@ -281,27 +281,27 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void addGoodsList(String sort3, String keyword2, String cid) {
+	private void addGoodsList(String sort, String keyword, String cid) {
 		is_sreen = false;
 		page++;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", cid + keyword2);
+		map.put("keyword", cid + keyword);
 		map.put("token", Token.getToken(this));
 		map.put("yhq", yhq);
 		mq.request().setParams3(map).setFlag("add")
 				.byPost("https://www.shop-api.example/?act=atbapi&ctrl=getgoods", this);
 	}
 
-	private void addscreen(String sort3, String keyword2, String price1,
+	private void addscreen(String sort, String keyword, String price1,
 			String price2, String shopId) {
 		is_sreen = true;
 		page++;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", keyword2);
+		map.put("keyword", keyword);
 		map.put("start_price", price1);
 		map.put("end_price", price2);
 		map.put("mall_item", shopId);
@@ -346,7 +346,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 				is_remove = false;
 				removeInParent(loadMoreGrid);
 				removeInParent(loadMoreView);
-				if (adapter3 != null) {
+				if (gridAdapter != null) {
 					search_grid.setAdapter(null);
 					search_list.setAdapter(null);
 					search_grid.addFooterView(loadMoreGrid);
@@ -470,7 +470,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						is_remove = false;
 						removeInParent(loadMoreGrid);
 						removeInParent(loadMoreView);
-						if (adapter3 != null) {
+						if (gridAdapter != null) {
 							search_grid.setAdapter(null);
 							search_list.setAdapter(null);
 							search_grid.addFooterView(loadMoreGrid);
@@ -568,8 +568,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 					if (jsarr.size() == 0) {
 						Toast.makeText(this, "抱歉，没有搜索到您要的商品", Toast.LENGTH_SHORT).show();
 					} 
-					list2 = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
-					list3 = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
+					listGoods = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
+					gridGoods = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
 					if (jsarr.size() < 20) {
 						search_list.removeFooterView(loadMoreView);
 						search_grid.removeFooterView(loadMoreGrid);
@@ -579,10 +579,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						search_list.addFooterView(loadMoreView);
 						search_grid.addFooterView(loadMoreGrid);
 					}
-					adapter2 = new SearchListAdapter(list2, this);
-					adapter3 = new SearchGridAdapter(list3, this);
-					search_list.setAdapter(adapter2);
-					search_grid.setAdapter(adapter3);
+					listAdapter = new SearchListAdapter(listGoods, this);
+					gridAdapter = new SearchGridAdapter(gridGoods, this);
+					search_list.setAdapter(listAdapter);
+					search_grid.setAdapter(gridAdapter);
 				}
 			}
 			if (flag.equals("add")) {
@@ -593,9 +593,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						search_list.removeFooterView(loadMoreView);
 						search_grid.removeFooterView(loadMoreGrid);
 					} else {
-						list3.addAll(JSON
+						gridGoods.addAll(JSON
 								.parseArray(jsarr.toJSONString(), SearchList.class));
-						list2.addAll(JSON
+						listGoods.addAll(JSON
 								.parseArray(jsarr.toJSONString(), SearchList.class));
 						// 不满一页（20条）时为最后一页，移除页脚
 						if (jsarr.size() < 20) {
@@ -603,8 +603,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 							search_grid.removeFooterView(loadMoreGrid);
 							is_remove = true;
 						}
-						adapter2.notifyDataSetChanged();
-						adapter3.notifyDataSetChanged();
+						listAdapter.notifyDataSetChanged();
+						gridAdapter.notifyDataSetChanged();
 					}
 				} else {
 					page--;
@@ -625,8 +625,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (adapter2 == null) return;
-		int itemsLastIndex = adapter2.getCount() - 1; // 数据集最后一项的索引
+		if (listAdapter == null) return;
+		int itemsLastIndex = listAdapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
