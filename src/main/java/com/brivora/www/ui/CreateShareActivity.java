@@ -304,8 +304,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(activity).inflate(R.layout.item_create_share, parent, false);
-			MyHolder vh = new MyHolder(view);
-			return vh;
+			return new MyHolder(view);
 		}
 
 		@Override
