@@ -49,7 +49,6 @@ import com.brivora.www.utils.Token;
 import com.brivora.www.widget.EditTextWithDel;
 import com.brivora.www.widget.GridViewWithHeaderAndFooter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,11 +61,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 
 	private HotGridAdapter adapter;
 	private MQuery mq;
-	private SearchListAdapter adapter2;
-	private SearchGridAdapter adapter3;
+	private SearchListAdapter listAdapter;
+	private SearchGridAdapter gridAdapter;
 	private GridView hot_grid;
 	private List<HotGrid> list;
-	private List<SearchList> list2, list3;
+	private List<SearchList> listGoods, gridGoods;
 
 	public PopupWindow popWindow;
 	private String sort;
@@ -148,7 +147,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						is_remove = false;
 						removeInParent(loadMoreGrid);
 						removeInParent(loadMoreView);
-						if (adapter3 != null) {
+						if (gridAdapter != null) {
 							search_grid.setAdapter(null);
 							search_list.setAdapter(null);
 							search_grid.addFooterView(loadMoreGrid);
@@ -238,28 +237,28 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 		return scrollY;
 	}
 
-	private void getGoodsList(String sort3, String keyword2, String cid) {
+	private void getGoodsList(String sort, String keyword, String cid) {
 		is_sreen = false;
 		page = 1;
 		this.cid = cid;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", cid + keyword2);
+		map.put("keyword", cid + keyword);
 		map.put("token", Token.getToken(this));
 		map.put("yhq", yhq);
 		mq.request().setParams3(map).setFlag("data").showDialog(false)
 				.byPost("https://www.shop-api.example/?act=atbapi&ctrl=getgoods", this);
 	}
 
-	private void screen(String sort3, String keyword2, String price1,
+	private void screen(String sort, String keyword, String price1,
 			String price2, String shopId, String cid) {
 		is_sreen = true;
 		page = 1;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", keyword2);
+		map.put("keyword", keyword);
 		map.put("start_price", price1);
 		map.put("end_price", price2);
 		map.put("mall_item", shopId);
@@ -282,27 +281,27 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void addGoodsList(String sort3, String keyword2, String cid) {
+	private void addGoodsList(String sort, String keyword, String cid) {
 		is_sreen = false;
 		page++;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", cid + keyword2);
+		map.put("keyword", cid + keyword);
 		map.put("token", Token.getToken(this));
 		map.put("yhq", yhq);
 		mq.request().setParams3(map).setFlag("add")
 				.byPost("https://www.shop-api.example/?act=atbapi&ctrl=getgoods", this);
 	}
 
-	private void addscreen(String sort3, String keyword2, String price1,
+	private void addscreen(String sort, String keyword, String price1,
 			String price2, String shopId) {
 		is_sreen = true;
 		page++;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", sort3);
+		map.put("sort", sort);
 		map.put("page_no", page + "");
-		map.put("keyword", keyword2);
+		map.put("keyword", keyword);
 		map.put("start_price", price1);
 		map.put("end_price", price2);
 		map.put("mall_item", shopId);
@@ -341,13 +340,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 		case R.id.search:
 			keyword= editText.getText().toString();
 			if (keyword.equals("")) {
-				Toast.makeText(this, "搜索关键字不能为空", 0).show();
+				Toast.makeText(this, "搜索关键字不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 			if (is_remove) {
 				is_remove = false;
 				removeInParent(loadMoreGrid);
 				removeInParent(loadMoreView);
-				if (adapter3 != null) {
+				if (gridAdapter != null) {
 					search_grid.setAdapter(null);
 					search_list.setAdapter(null);
 					search_grid.addFooterView(loadMoreGrid);
@@ -459,19 +458,19 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 	OnKeyListener onKey = new OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if ((keyCode == 66) && (event.getAction() == 0)) {// 回车键按下
+			if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {// 回车键按下
 				InputMethodManager imm = (InputMethodManager) v.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isActive()) {
 					keyword= editText.getText().toString();
 					if(keyword.length()<=0){
-						Toast.makeText(SearchActivity.this, "搜索关键字不能为空", 0).show();
+						Toast.makeText(SearchActivity.this, "搜索关键字不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 					if (is_remove) {
 						is_remove = false;
 						removeInParent(loadMoreGrid);
 						removeInParent(loadMoreView);
-						if (adapter3 != null) {
+						if (gridAdapter != null) {
 							search_grid.setAdapter(null);
 							search_list.setAdapter(null);
 							search_grid.addFooterView(loadMoreGrid);
@@ -567,10 +566,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 				if (NetResult.isSuccess(this, success, object, error)) {
 					JSONArray jsarr = json.getJSONArray("data");
 					if (jsarr.size() == 0) {
-						Toast.makeText(this, "抱歉，没有搜索到您要的商品", 0).show();
+						Toast.makeText(this, "抱歉，没有搜索到您要的商品", Toast.LENGTH_SHORT).show();
 					} 
-					list2 = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
-					list3 = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
+					listGoods = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
+					gridGoods = JSON.parseArray(jsarr.toJSONString(),SearchList.class);
 					if (jsarr.size() < 20) {
 						search_list.removeFooterView(loadMoreView);
 						search_grid.removeFooterView(loadMoreGrid);
@@ -580,10 +579,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						search_list.addFooterView(loadMoreView);
 						search_grid.addFooterView(loadMoreGrid);
 					}
-					adapter2 = new SearchListAdapter(list2, this);
-					adapter3 = new SearchGridAdapter(list3, this);
-					search_list.setAdapter(adapter2);
-					search_grid.setAdapter(adapter3);
+					listAdapter = new SearchListAdapter(listGoods, this);
+					gridAdapter = new SearchGridAdapter(gridGoods, this);
+					search_list.setAdapter(listAdapter);
+					search_grid.setAdapter(gridAdapter);
 				}
 			}
 			if (flag.equals("add")) {
@@ -594,9 +593,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 						search_list.removeFooterView(loadMoreView);
 						search_grid.removeFooterView(loadMoreGrid);
 					} else {
-						list3.addAll((ArrayList<SearchList>) JSON
+						gridGoods.addAll(JSON
 								.parseArray(jsarr.toJSONString(), SearchList.class));
-						list2.addAll((ArrayList<SearchList>) JSON
+						listGoods.addAll(JSON
 								.parseArray(jsarr.toJSONString(), SearchList.class));
 						// 不满一页（20条）时为最后一页，移除页脚
 						if (jsarr.size() < 20) {
@@ -604,8 +603,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 							search_grid.removeFooterView(loadMoreGrid);
 							is_remove = true;
 						}
-						adapter2.notifyDataSetChanged();
-						adapter3.notifyDataSetChanged();
+						listAdapter.notifyDataSetChanged();
+						gridAdapter.notifyDataSetChanged();
 					}
 				} else {
 					page--;
@@ -626,8 +625,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (adapter2 == null) return;
-		int itemsLastIndex = adapter2.getCount() - 1; // 数据集最后一项的索引
+		if (listAdapter == null) return;
+		int itemsLastIndex = listAdapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
