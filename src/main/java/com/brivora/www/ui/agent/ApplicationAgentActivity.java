@@ -94,7 +94,7 @@ public class ApplicationAgentActivity extends BaseActivity implements View.OnCli
 				// 然后打开软件盘
 				InputMethodManager mInputMethodManager = (InputMethodManager) ed_describle.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				mInputMethodManager.toggleSoftInput(0, 2);
+				mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
 			}
 		});

@@ -1,6 +1,7 @@
 package com.brivora.www.ui.limit;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class PagerTitleAdapter extends RecyclerView.Adapter<PagerTitleAdapter.My
         boolean checked = Boolean.TRUE.equals(isCheckMap.get(position));
         holder.time.setText(list.get(position).getTime());
         holder.str.setText(list.get(position).getStr());
-        holder.itemView.setBackgroundColor(checked ? ContextCompat.getColor(activity, R.color.red) : 0);
+        holder.itemView.setBackgroundColor(checked ? ContextCompat.getColor(activity, R.color.red) : Color.TRANSPARENT);
         holder.time.setTextColor(ContextCompat.getColor(activity, checked ? R.color.white : R.color.black));
         holder.str.setTextColor(ContextCompat.getColor(activity, checked ? R.color.white : R.color.gray1));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
