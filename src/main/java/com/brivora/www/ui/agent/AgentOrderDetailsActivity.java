@@ -128,8 +128,8 @@ public class AgentOrderDetailsActivity extends BaseActivity implements View.OnCl
 					adapter.isShowFooter(false);
 				}
 				// avoid registering the same listener again on every refresh
-				recyclerView.removeOnScrollListener(mOnScrollListener2);
-				recyclerView.addOnScrollListener(mOnScrollListener2);
+				recyclerView.removeOnScrollListener(mOnScrollListener);
+				recyclerView.addOnScrollListener(mOnScrollListener);
 			}
 		}
 		if (flag.equals("add")) {
@@ -147,7 +147,7 @@ public class AgentOrderDetailsActivity extends BaseActivity implements View.OnCl
 		}
 	}
 
-	private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+	private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
 		@Override
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			super.onScrolled(recyclerView, dx, dy);

@@ -119,8 +119,8 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
                     }
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.removeOnScrollListener(mOnScrollListener2);
-                    recyclerView.addOnScrollListener(mOnScrollListener2);
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
+                    recyclerView.addOnScrollListener(mOnScrollListener);
 
                     JSONObject j = json.getJSONObject("shop");
                     JSONArray yhq = j.getJSONArray("shop_yhq");
@@ -197,7 +197,7 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
     }
 
     //加载更多
-    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
