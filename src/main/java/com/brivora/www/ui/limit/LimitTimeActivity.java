@@ -19,12 +19,10 @@ import com.brivora.www.network.MQuery;
 import com.brivora.www.network.NetAccess;
 import com.brivora.www.network.NetResult;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class LimitTimeActivity extends BaseFramActivity implements View.OnClickListener, NetAccess.NetAccessListener {
 
@@ -40,7 +38,7 @@ public class LimitTimeActivity extends BaseFramActivity implements View.OnClickL
     Bundle bundle;
     FragmentManager fragmentManager;
     public ViewPager viewPager;
-    private PagerTitleAdapter adapter2;
+    private PagerTitleAdapter titleAdapter;
     private RecyclerView recyclerView;
     private String miaosha_title;
     
@@ -88,14 +86,14 @@ public class LimitTimeActivity extends BaseFramActivity implements View.OnClickL
             JSONObject data = JSONObject.parseObject(object).getJSONObject("data");
             miaosha_title = data.getString("app_miaosha_title2");
             JSONArray jsarr = data.getJSONArray("app_miaosha_time");
-            list=(ArrayList<LimitTime>) JSON.parseArray(jsarr.toJSONString(),LimitTime.class);
+            list=JSON.parseArray(jsarr.toJSONString(),LimitTime.class);
             if (jsarr.size()!=0) {
             adapter = new MyAdapter(getSupportFragmentManager(),list);
                 viewPager.setAdapter(adapter);
                 viewPager.setOffscreenPageLimit(5);
                 viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
-                adapter2 = new PagerTitleAdapter(list, this);
-                recyclerView.setAdapter(adapter2);
+                titleAdapter = new PagerTitleAdapter(list, this);
+                recyclerView.setAdapter(titleAdapter);
             try {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getStr().equals("疯抢中")){
@@ -146,25 +144,24 @@ public class LimitTimeActivity extends BaseFramActivity implements View.OnClickL
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Set<Map.Entry<Integer, Boolean>> entrys = adapter2.isCheckMap.entrySet();
-            Iterator<Map.Entry<Integer, Boolean>> i = entrys.iterator();
+        public void onPageSelected(int position) {
+            Iterator<Map.Entry<Integer, Boolean>> i = titleAdapter.isCheckMap.entrySet().iterator();
             while (i.hasNext()) {
-                Map.Entry<Integer, Boolean> temp = i.next();
-                temp.setValue(false);
+                Map.Entry<Integer, Boolean> entry = i.next();
+                entry.setValue(false);
             }
-            adapter2.isCheckMap.put(arg0,true);
-            adapter2.notifyDataSetChanged();
-            recyclerView.scrollToPosition(arg0);
+            titleAdapter.isCheckMap.put(position,true);
+            titleAdapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
           
         }
 
