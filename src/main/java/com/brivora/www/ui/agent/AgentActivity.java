@@ -107,27 +107,27 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
 				mq.id(R.id.this_month_earning).text(data.getString("byyg"));
 				mq.id(R.id.last_month_earning).text(data.getString("syyg"));
 				JSONArray jsarr = data.getJSONArray("today_yes");
-				JSONObject j = jsarr.getJSONObject(0);
+				JSONObject today = jsarr.getJSONObject(0);
 
-				mq.id(R.id.all_money).text(StringTextUtil.formatTextNumString(j.getString("hl_money")) + "");
-				mq.id(R.id.tv_yuku_money).text(j.getString("money"));
-				mq.id(R.id.tv_pay_num).text(j.getString("count"));
+				mq.id(R.id.all_money).text(StringTextUtil.formatTextNumString(today.getString("hl_money")) + "");
+				mq.id(R.id.tv_yuku_money).text(today.getString("money"));
+				mq.id(R.id.tv_pay_num).text(today.getString("count"));
 				if (jsarr.size() == 1) {
 					mq.id(R.id.line).visibility(android.view.View.GONE);
 					mq.id(R.id.ll_yesterday_earning).visibility(android.view.View.GONE);
-					today_hl_money = j.getString("hl_money");
-					today_money = j.getString("money");
-					today_count = j.getString("count");
+					today_hl_money = today.getString("hl_money");
+					today_money = today.getString("money");
+					today_count = today.getString("count");
 				} else if (jsarr.size() == 2) {
 					mq.id(R.id.line).visibility(android.view.View.VISIBLE);
 					mq.id(R.id.ll_yesterday_earning).visibility(android.view.View.VISIBLE);
-					JSONObject j2 = jsarr.getJSONObject(1);
-					today_hl_money = j.getString("hl_money");
-					today_money = j.getString("money");
-					today_count = j.getString("count");
-					yesterday_hl_money = j2.getString("hl_money");
-					yesterday_money = j2.getString("money");
-					yesterday_count = j2.getString("count");
+					JSONObject yesterday = jsarr.getJSONObject(1);
+					today_hl_money = today.getString("hl_money");
+					today_money = today.getString("money");
+					today_count = today.getString("count");
+					yesterday_hl_money = yesterday.getString("hl_money");
+					yesterday_money = yesterday.getString("money");
+					yesterday_count = yesterday.getString("count");
 				}
 			}
 		} catch (Exception e) {

@@ -122,11 +122,11 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
                     recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
 
-                    JSONObject j = json.getJSONObject("shop");
-                    JSONArray yhq = j.getJSONArray("shop_yhq");
+                    JSONObject shop = json.getJSONObject("shop");
+                    JSONArray yhq = shop.getJSONArray("shop_yhq");
                     //倒计时
                     try {
-                        time = Integer.parseInt(j.getString("end_time"))   - Integer.parseInt(SystemTime.getTime());
+                        time = Integer.parseInt(shop.getString("end_time"))   - Integer.parseInt(SystemTime.getTime());
                         if (time <= 0) {
                             downTimerView.addTime(0);
                         } else {
@@ -137,22 +137,22 @@ public class BrandNewDetailActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     try {
-                        if(j.getString("is_yhq").equals("0")){//品牌特卖
+                        if(shop.getString("is_yhq").equals("0")){//品牌特卖
                             aq.id(R.id.ll_quan).visibility(View.GONE);
                             aq.id(R.id.ll_fan).visibility(View.VISIBLE);
-                            aq.id(R.id.img).image(j.getString("banner"));
-                            aq.id(R.id.img_logo).image(j.getString("logo"));
-                            aq.id(R.id.title1).text(j.getString("name"));
-                            aq.id(R.id.title_details).text(j.getString("info"));
+                            aq.id(R.id.img).image(shop.getString("banner"));
+                            aq.id(R.id.img_logo).image(shop.getString("logo"));
+                            aq.id(R.id.title1).text(shop.getString("name"));
+                            aq.id(R.id.title_details).text(shop.getString("info"));
                             aq.id(R.id.fan_price).text("最高");
-                            aq.id(R.id.fan_price2).text("返利"+j.getString("returnbili")+"%");
+                            aq.id(R.id.fan_price2).text("返利"+shop.getString("returnbili")+"%");
                         }else {//品牌券
                             aq.id(R.id.ll_quan).visibility(View.VISIBLE);
                             aq.id(R.id.ll_fan).visibility(View.GONE);
-                            aq.id(R.id.img).image(j.getString("banner"));
-                            aq.id(R.id.img_logo_quan).image(j.getString("logo"));
-                            aq.id(R.id.title1_quan).text(j.getString("name"));
-                            aq.id(R.id.title_details_quan).text(j.getString("info"));
+                            aq.id(R.id.img).image(shop.getString("banner"));
+                            aq.id(R.id.img_logo_quan).image(shop.getString("logo"));
+                            aq.id(R.id.title1_quan).text(shop.getString("name"));
+                            aq.id(R.id.title_details_quan).text(shop.getString("info"));
                             aq.id(R.id.quan_price).text("全场满减");
                             if(yhq.size()==0){
                                 aq.id(R.id.yhq_one).visibility(View.GONE);
