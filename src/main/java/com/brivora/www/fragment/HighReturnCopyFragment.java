@@ -140,12 +140,12 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         head_returnLayout=(LinearLayout)head_view.findViewById(R.id.head_return_title);
         ViewGroup.LayoutParams params=returnLayout.getLayoutParams();
         params.width=-1;
-        params.height=(int)DensityUtil.dip2px(getActivity(), 50);
+        params.height=DensityUtil.dip2px(getActivity(), 50);
         returnLayout.setLayoutParams(params);
         offset=layoutParams.height;
         ViewGroup.LayoutParams params1=head_returnLayout.getLayoutParams();
         params1.width=-1;
-        params1.height=(int)DensityUtil.dip2px(getActivity(),50);
+        params1.height=DensityUtil.dip2px(getActivity(),50);
         head_returnLayout.setLayoutParams(params1);
         offset=params1.height;
         //刷新
@@ -569,7 +569,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         return;
                     }
 
-                    list.addAll((ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class));
+                    list.addAll(JSON.parseArray(jsarr.toJSONString(), HomeGoods.class));
                     if(jsarr.size() < 20){
                         adapter.isShowFooter(false);
                     }
@@ -577,7 +577,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 }
             if (flag.equals("screen")&& NetResult.isSuccess(getActivity(), success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                list = (ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
+                list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
                 adapter = new HomeRecyAdapter(getActivity(), list);
                 adapter.setHeaderView(head_view);
                 recyclerView.setAdapter(adapter);
@@ -622,7 +622,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 }
             if (flag.equals("update")&& NetResult.isSuccess(getActivity(), success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                list1 = (ArrayList<HighReturnGrid>) JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
+                list1 = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
                 adapter1 = new HighReturnGridAdapter(list1, getActivity());
                 high_grid.setAdapter(adapter1);
                 if (jsarr.size() == 0) {

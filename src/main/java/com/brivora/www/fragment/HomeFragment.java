@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        pop_main = (View) view.findViewById(R.id.pop_main);
+        pop_main = view.findViewById(R.id.pop_main);
         hScrollView = (HorizontalScrollView) view.findViewById(R.id.h_scrollview);
         mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
         home_adv = (ImageView) head_view.findViewById(R.id.home_adv);
@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 JSONObject data = json.getJSONObject("data");
                 if (data.getString("is_new").equals("1")
                         && !data.getString("version").equals(SPUtils.getPrefString(getActivity(), "my_version", ""))) {
-                    u_list = (ArrayList<Update>) JSON.parseArray(data.getJSONArray("con").toJSONString(),
+                    u_list = JSON.parseArray(data.getJSONArray("con").toJSONString(),
                             Update.class);
                     u_adapter = new UpdateAdapter(u_list, getActivity());
                     ShowUpdate(data.getString("url"));
@@ -771,7 +771,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 popupWindowUtils.dismiss();
             }
         });
-        popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     private RadioButton tempButton;

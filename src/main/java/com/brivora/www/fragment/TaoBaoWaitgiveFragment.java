@@ -28,7 +28,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -188,9 +187,9 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 							is_remove = true;
 							all_list.removeFooterView(loadMoreView);
 						}
-						list = (ArrayList<MyTaobaoOrder>) JSON.parseArray(
+						list = JSON.parseArray(
 								jsarr.toJSONString(), MyTaobaoOrder.class);
-						adapter = new MyTaobaoOrderAdapter((List<MyTaobaoOrder>) list,
+						adapter = new MyTaobaoOrderAdapter(list,
 								getActivity());
 						mq.id(R.id.order_list).adapter(adapter);
 
@@ -214,7 +213,7 @@ public class TaoBaoWaitgiveFragment extends BaseFragment implements
 					is_remove = true;
 					all_list.removeFooterView(loadMoreView);
 				}
-				list.addAll((ArrayList<MyTaobaoOrder>) JSON.parseArray(
+				list.addAll(JSON.parseArray(
 						jsarr.toJSONString(), MyTaobaoOrder.class));
 				adapter.notifyDataSetChanged();
 			}

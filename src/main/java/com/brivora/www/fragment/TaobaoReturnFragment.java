@@ -30,7 +30,6 @@ import com.brivora.www.utils.SPUtils;
 import com.brivora.www.utils.Sign;
 import com.brivora.www.utils.Token;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -205,9 +204,9 @@ public class TaobaoReturnFragment extends BaseFragment implements
 				if (NetResult
 						.isSuccess(getActivity(), result, object, error) == true) {
 					JSONArray jsarr = json.getJSONArray("data");
-					list = (ArrayList<HotSearch>) JSON.parseArray(
+					list = JSON.parseArray(
 							jsarr.toJSONString(), HotSearch.class);
-					adapter = new HotSearchAdapter((List<HotSearch>) list,
+					adapter = new HotSearchAdapter(list,
 							getActivity());
 					mq.id(R.id.hot_search).adapter(adapter);
 				}

@@ -611,7 +611,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     ToastUtils.showShortToast("亲，已经到底部了哦！");
                     return;
                 }
-                list.addAll((ArrayList<HomeGoods>)JSON.parseArray(jsarr.toJSONString(),HomeGoods.class));
+                list.addAll(JSON.parseArray(jsarr.toJSONString(),HomeGoods.class));
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
@@ -620,7 +620,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
             if(flag.equals("screen")){
                 if(NetResult.isSuccess(getActivity(), success, object, error)) {
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                    list = (ArrayList<HomeGoods>) JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
+                    list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
 
                     adapter = new HomeRecyAdapter(getActivity(), list);
                     adapter.setHeaderView(head_view);
@@ -664,7 +664,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
             if(flag.equals("update")){
                 if(NetResult.isSuccess(getActivity(), success, object, error)){
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                    list1 = (ArrayList<HighReturnGrid>) JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
+                    list1 = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
                     adapter1 = new HighReturnGridAdapter(list1 ,getActivity());
                     high_grid.setAdapter(adapter1);
 
