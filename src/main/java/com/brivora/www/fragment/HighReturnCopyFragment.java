@@ -113,7 +113,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
     @Override
     public void initData() {
         //4.4以上
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ly=(LinearLayout) view.findViewById(R.id.title_ly);
             ly.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
         }
@@ -139,12 +139,12 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         returnLayout=(LinearLayout)view.findViewById(R.id.return_title);
         head_returnLayout=(LinearLayout)head_view.findViewById(R.id.head_return_title);
         ViewGroup.LayoutParams params=returnLayout.getLayoutParams();
-        params.width=-1;
+        params.width=ViewGroup.LayoutParams.MATCH_PARENT;
         params.height=DensityUtil.dip2px(getActivity(), 50);
         returnLayout.setLayoutParams(params);
         offset=layoutParams.height;
         ViewGroup.LayoutParams params1=head_returnLayout.getLayoutParams();
-        params1.width=-1;
+        params1.width=ViewGroup.LayoutParams.MATCH_PARENT;
         params1.height=DensityUtil.dip2px(getActivity(),50);
         head_returnLayout.setLayoutParams(params1);
         offset=params1.height;
@@ -175,7 +175,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         View pop_grid = LayoutInflater.from(getActivity()).inflate(R.layout.pop_high_return, null);
         high_grid = (GridView)pop_grid.findViewById(R.id.high_return_popgrid);
         mdialog = new Dialog(getActivity(), R.style.LoadingProgressBar);
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = mdialog.getWindow();
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);

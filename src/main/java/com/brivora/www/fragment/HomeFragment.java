@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void initData() {
         ly = (LinearLayout) view.findViewById(R.id.title_ly);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             ly.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
         }
         Window window = getActivity().getWindow();
