@@ -688,7 +688,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
             cid=screen_cid;
             screen="1";
             lastPositon = Integer.valueOf(data.getStringExtra("position"));
-            screen_goods(keyword,low_price,high_price,sort);;
+            screen_goods(keyword,low_price,high_price,sort);
         }
 
     }

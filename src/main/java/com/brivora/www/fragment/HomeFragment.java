@@ -177,8 +177,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ViewGroup.LayoutParams layoutParams = ad_banner.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(getActivity());
         double height = layoutParams.width * 0.52;
-        int in1 = (int) height;
-        layoutParams.height = in1;
+        layoutParams.height = (int) height;
         ad_banner.setLayoutParams(layoutParams);
         ad_banner.startTurning(5000);
         top_btn = (TextView) view.findViewById(R.id.top_btn);
@@ -407,8 +406,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             //启动摄像头进行扫描
             case R.id.scan_img:
-                Intent intent3 = new Intent(getActivity(), MipcaCaptureActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), MipcaCaptureActivity.class));
                 break;
             //跳转到消息中心
             case R.id.message_icon:
@@ -424,8 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             //点击进入品牌特卖
             case R.id.ll_brand_to:
-                Intent intent1 = new Intent(getActivity(), BrandNewActivity.class);
-                getActivity().startActivity(intent1);
+                getActivity().startActivity(new Intent(getActivity(), BrandNewActivity.class));
                 break;
         }
     }

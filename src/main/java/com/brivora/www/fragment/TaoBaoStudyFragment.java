@@ -133,7 +133,7 @@ public class TaoBaoStudyFragment extends BaseFragment {
 				WebLoad.setVisibility(View.GONE);
 				ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
 				webLoadJd.getLayoutParams();
-				pp.width = 00;
+				pp.width = 0;
 				webLoadJd.setLayoutParams(pp);
 			} else {
 				WebLoad.setVisibility(View.GONE);
@@ -156,8 +156,7 @@ public class TaoBaoStudyFragment extends BaseFragment {
 		int statusBarHeight = frame.top;
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int mScreenWidth = dm.widthPixels;
-		windowsWidth = mScreenWidth;
+		windowsWidth = dm.widthPixels;
 		if (statusBarHeight == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");

@@ -145,8 +145,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         layoutParams.width = ScreenUtil.getScreenWidth(getActivity());
         double height = layoutParams.width * 0.4;
 
-        int in1 = (int) height;
-        layoutParams.height = in1 ;
+        layoutParams.height = (int) height;
         convenientBanner.setLayoutParams(layoutParams);
         convenientBanner.startTurning(5000);
         scrollLinearLayout = (LinearLayout) head_view.findViewById(R.id.scroll_layout);
