@@ -37,8 +37,8 @@ public class BillFragment extends BaseFragment implements NetAccess.NetAccessLis
 	private boolean loading;
 
 	@Override
-	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		view = arg0.inflate(R.layout.fragment_bill, arg1, false);
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_bill, container, false);
 		return view;
 	}
 

@@ -38,8 +38,8 @@ public class TaoBaoAllFragment extends BaseFragment implements NetAccess.NetAcce
 	private PtrClassicFrameLayout mPtrFrame;
 
 	@Override
-	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		view = arg0.inflate(R.layout.fragment_taobao_item_order, arg1, false);
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_taobao_item_order, container, false);
 		return view;
 	}
 

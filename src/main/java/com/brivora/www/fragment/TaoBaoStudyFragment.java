@@ -40,8 +40,8 @@ public class TaoBaoStudyFragment extends BaseFragment {
 	private boolean gobacke = true;
 
 	@Override
-	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		view = arg0.inflate(R.layout.fragment_fanli_study, arg1, false);
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_fanli_study, container, false);
 
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -102,9 +102,9 @@ public class TaoBaoStudyFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			WebLoad.setVisibility(View.GONE);
-			super.onPageStarted(arg0, arg1, arg2);
+			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override

@@ -26,8 +26,8 @@ public class TaobaoOrderFragment extends BaseFragment {
 	private ArrayList<String> titles;
 
 	@Override
-	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		view = arg0.inflate(R.layout.fragment_taobao_order, arg1, false);
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_taobao_order, container, false);
 		return view;
 	}
 
@@ -62,16 +62,16 @@ public class TaobaoOrderFragment extends BaseFragment {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 	}
 

@@ -44,8 +44,8 @@ public class TaobaoReturnFragment extends BaseFragment implements
 	private boolean isExpand = false;
 
 	@Override
-	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		view = arg0.inflate(R.layout.fragment_taobao_return, arg1, false);
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_taobao_return, container, false);
 		return view;
 	}
 
