@@ -67,7 +67,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
     private MQuery hq;
     public static PopupWindow popWindow;
     private List<HomeGoods> list;
-    private List<HighReturnGrid> list1;
+    private List<HighReturnGrid> high_list;
     private boolean is_remove = false;
     private LinearLayout scrollLinearLayout;
     private LinearLayout returnLayout;
@@ -354,7 +354,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         }
     }
     //pop界面
-    private HighReturnGridAdapter adapter1;
+    private HighReturnGridAdapter high_adapter;
     public GridView high_grid;
     private void ShowPop(){
         //高返界面的pop
@@ -366,14 +366,14 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         WindowManager.LayoutParams lp = getActivity().getWindow()
                 .getAttributes();
         lp.alpha = 0.7f;
-        high_grid.setAdapter(adapter1);
+        high_grid.setAdapter(high_adapter);
         high_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popWindow.dismiss();
                 lastPositon = position;
                 isCheck = true;
-                cid = list1.get(position).getId();
+                cid = high_list.get(position).getId();
                 getDetail(cid, type);
             }
         });
@@ -450,9 +450,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 };
                 handler.sendEmptyMessageDelayed(0,1000);
                 JSONArray jsarr = json.getJSONArray("data");
-                list1 = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
-                adapter1 = new HighReturnGridAdapter(list1, getActivity());
-                high_grid.setAdapter(adapter1);
+                high_list = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
+                high_adapter = new HighReturnGridAdapter(high_list, getActivity());
+                high_grid.setAdapter(high_adapter);
                 //设置标题为空则不显示header
                 if (jsarr.size() == 0) {
                     hq.id(R.id.head_return_title).visibility(View.GONE);
@@ -472,9 +472,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         recycler_classify.scrollToPosition(position);
                         //点击增加颜色
                         classifyAdapter.isCheckMap.put(position, true);
-                        Iterator<Map.Entry<Integer, Boolean>> i3 = classifyAdapter.isCheckMap.entrySet().iterator();
-                        while(i3.hasNext()){
-                            Map.Entry<Integer,Boolean> e = i3.next();
+                        Iterator<Map.Entry<Integer, Boolean>> it = classifyAdapter.isCheckMap.entrySet().iterator();
+                        while(it.hasNext()){
+                            Map.Entry<Integer,Boolean> e = it.next();
                             e.setValue(false);
                         }
                         isCheck = true;
@@ -493,9 +493,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         classifyHeaderAdapter.notifyDataSetChanged();
                         head_recycler_classify.scrollToPosition(position);
                         //点击增加颜色
-                        Iterator<Map.Entry<Integer, Boolean>> i4 = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
-                        while(i4.hasNext()){
-                            Map.Entry<Integer,Boolean> e = i4.next();
+                        Iterator<Map.Entry<Integer, Boolean>> it = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
+                        while(it.hasNext()){
+                            Map.Entry<Integer,Boolean> e = it.next();
                             e.setValue(false);
                         }
                         cid = list_classifyhead.get(position).getId();
@@ -534,9 +534,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                             recycler_classify.setAdapter(classifyAdapter);
                             classifyAdapter.notifyDataSetChanged();
                             recycler_classify.scrollToPosition(lastPositon);
-                            Iterator<Map.Entry<Integer, Boolean>> i1 = classifyAdapter.isCheckMap.entrySet().iterator();
-                            while(i1.hasNext()){
-                                Map.Entry<Integer,Boolean> e = i1.next();
+                            Iterator<Map.Entry<Integer, Boolean>> it = classifyAdapter.isCheckMap.entrySet().iterator();
+                            while(it.hasNext()){
+                                Map.Entry<Integer,Boolean> e = it.next();
                                 e.setValue(false);
                             }
                             classifyAdapter.isCheckMap.put(lastPositon, true);
@@ -547,9 +547,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                             head_recycler_classify.setAdapter(classifyHeaderAdapter);
                             classifyHeaderAdapter.notifyDataSetChanged();
                             head_recycler_classify.scrollToPosition(lastPositon);
-                            Iterator<Map.Entry<Integer, Boolean>> i1 = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
-                            while(i1.hasNext()){
-                                Map.Entry<Integer,Boolean> e = i1.next();
+                            Iterator<Map.Entry<Integer, Boolean>> it = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
+                            while(it.hasNext()){
+                                Map.Entry<Integer,Boolean> e = it.next();
                                 e.setValue(false);
                             }
                             classifyHeaderAdapter.isCheckMap.put(lastPositon, true);
@@ -599,9 +599,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     recycler_classify.setAdapter(classifyAdapter);
                     classifyAdapter.notifyDataSetChanged();
                     recycler_classify.scrollToPosition(lastPositon);
-                    Iterator<Map.Entry<Integer, Boolean>> i1 = classifyAdapter.isCheckMap.entrySet().iterator();
-                    while(i1.hasNext()){
-                        Map.Entry<Integer,Boolean> e = i1.next();
+                    Iterator<Map.Entry<Integer, Boolean>> it = classifyAdapter.isCheckMap.entrySet().iterator();
+                    while(it.hasNext()){
+                        Map.Entry<Integer,Boolean> e = it.next();
                         e.setValue(false);
                     }
                     classifyAdapter.isCheckMap.put(lastPositon, true);
@@ -612,9 +612,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                     head_recycler_classify.setAdapter(classifyHeaderAdapter);
                     classifyHeaderAdapter.notifyDataSetChanged();
                     head_recycler_classify.scrollToPosition(lastPositon);
-                    Iterator<Map.Entry<Integer, Boolean>> i1 = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
-                    while(i1.hasNext()){
-                        Map.Entry<Integer,Boolean> e = i1.next();
+                    Iterator<Map.Entry<Integer, Boolean>> it = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
+                    while(it.hasNext()){
+                        Map.Entry<Integer,Boolean> e = it.next();
                         e.setValue(false);
                     }
                     classifyHeaderAdapter.isCheckMap.put(lastPositon, true);
@@ -622,9 +622,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 }
             if (flag.equals("update")&& NetResult.isSuccess(getActivity(), success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                list1 = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
-                adapter1 = new HighReturnGridAdapter(list1, getActivity());
-                high_grid.setAdapter(adapter1);
+                high_list = JSON.parseArray(jsarr.toJSONString(), HighReturnGrid.class);
+                high_adapter = new HighReturnGridAdapter(high_list, getActivity());
+                high_grid.setAdapter(high_adapter);
                 if (jsarr.size() == 0) {
                     hq.id(R.id.head_return_title).visibility(View.GONE);
                 }else {
@@ -641,9 +641,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         classifyAdapter.notifyDataSetChanged();
                         recycler_classify.scrollToPosition(position);
                         classifyAdapter.isCheckMap.put(position, true);
-                        Iterator<Map.Entry<Integer, Boolean>> i3 = classifyAdapter.isCheckMap.entrySet().iterator();
-                        while(i3.hasNext()){
-                            Map.Entry<Integer,Boolean> e = i3.next();
+                        Iterator<Map.Entry<Integer, Boolean>> it = classifyAdapter.isCheckMap.entrySet().iterator();
+                        while(it.hasNext()){
+                            Map.Entry<Integer,Boolean> e = it.next();
                             e.setValue(false);
                         }
                         isCheck = true;
@@ -661,9 +661,9 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         classifyHeaderAdapter.notifyDataSetChanged();
                         head_recycler_classify.scrollToPosition(position);
                         //点击增加颜色
-                        Iterator<Map.Entry<Integer, Boolean>> i4 = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
-                        while(i4.hasNext()){
-                            Map.Entry<Integer,Boolean> e = i4.next();
+                        Iterator<Map.Entry<Integer, Boolean>> it = classifyHeaderAdapter.isCheckMap.entrySet().iterator();
+                        while(it.hasNext()){
+                            Map.Entry<Integer,Boolean> e = it.next();
                             e.setValue(false);
                         }
                         cid = list_classifyhead.get(position).getId();

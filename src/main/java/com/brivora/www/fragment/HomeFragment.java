@@ -94,8 +94,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayout mLlDot, ll_today_rob, ll_today_new, ll_foot, ll_brand_to;
     private LayoutInflater inflater;
     private int pageCount;
-    private HomeGridAdapter adapter1;
-    private List<HomeGrid> list1;
+    private HomeGridAdapter grid_adapter;
+    private List<HomeGrid> grid_list;
     private Button ok, cancel;
     private GridView high_grid;
     private LinearLayoutManager linearLayoutManager;
@@ -430,17 +430,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //ViewPager数据填充
     private void initViewPager() {
         ry = (RelativeLayout) head_view.findViewById(R.id.ry);
-        if (list1.size() > 5 && list1.size() <= 10) {
+        if (grid_list.size() > 5 && grid_list.size() <= 10) {
             ViewGroup.LayoutParams layoutParams = ry.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DensityUtil.dip2px(getActivity(), 160);
             ry.setVisibility(View.VISIBLE);
-        } else if (list1.size() > 10) {
+        } else if (grid_list.size() > 10) {
             ViewGroup.LayoutParams layoutParams = ry.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DensityUtil.dip2px(getActivity(), 170);
             ry.setVisibility(View.VISIBLE);
-        } else if (list1.size() <= 0) {
+        } else if (grid_list.size() <= 0) {
             ry.setVisibility(View.GONE);
         } else {
             ViewGroup.LayoutParams layoutParams = ry.getLayoutParams();
@@ -451,14 +451,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mPager = (ViewPager) head_view.findViewById(R.id.viewpager);
         mLlDot = (LinearLayout) head_view.findViewById(R.id.ll_dot);
         inflater = LayoutInflater.from(getActivity());
-        pageCount = (int) Math.ceil(list1.size() * 1.0 / pageSize);
+        pageCount = (int) Math.ceil(grid_list.size() * 1.0 / pageSize);
         mPagerList = new ArrayList<View>();
         for (int i = 0; i < pageCount; i++) {
             //每个页面都是inflater出来的GridView
             GridView appPage = (GridView) inflater.inflate(R.layout.header_home_grid, mPager, false);
-            adapter1 = new HomeGridAdapter(list1, getActivity(), i, pageSize);
-            appPage.setAdapter(adapter1);
-            adapter1.notifyDataSetChanged();
+            grid_adapter = new HomeGridAdapter(grid_list, getActivity(), i, pageSize);
+            appPage.setAdapter(grid_adapter);
+            grid_adapter.notifyDataSetChanged();
 
             mPagerList.add(appPage);
         }
@@ -519,7 +519,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (flag.equals("home_grid")) {
                 if (NetResult.isSuccess(getActivity(), success, object, error)) {
                     JSONArray jsonArray = json.getJSONArray("data");
-                    list1 = JSON.parseArray(jsonArray.toJSONString(), HomeGrid.class);
+                    grid_list = JSON.parseArray(jsonArray.toJSONString(), HomeGrid.class);
                     initViewPager();
                 }
             }
@@ -569,11 +569,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 homeDownTimerView.setTime(h, m, s);
                                 homeDownTimerView.start();
                             }
-                            final String a = j.getString("UIIdentifier");
+                            final String uiIdentifier = j.getString("UIIdentifier");
                             aq.id(R.id.ll_today_rob).clicked(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ActivityJump.getUIIdentifier(getActivity(), a, j.getString("description"), j.getString("url"));
+                                    ActivityJump.getUIIdentifier(getActivity(), uiIdentifier, j.getString("description"), j.getString("url"));
                                 }
                             });
                         }
@@ -582,11 +582,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             aq.id(R.id.today_new_title).text(j.getString("title"));
                             aq.id(R.id.today_new_goods_img).image(j.getString("image2"));
                             aq.id(R.id.today_new_num).text("+" + j.getString("new_num"));
-                            final String a = j.getString("UIIdentifier");
+                            final String uiIdentifier = j.getString("UIIdentifier");
                             aq.id(R.id.ll_today_new).clicked(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ActivityJump.getUIIdentifier(getActivity(), a, j.getString("description"), j.getString("url"));
+                                    ActivityJump.getUIIdentifier(getActivity(), uiIdentifier, j.getString("description"), j.getString("url"));
                                 }
                             });
                         }
@@ -594,11 +594,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             aq.id(R.id.foot_logo_img).image(j.getString("image"));
                             aq.id(R.id.foot_title).text(j.getString("title"));
                             aq.id(R.id.foot_goods_img).image(j.getString("image2"));
-                            final String a = j.getString("UIIdentifier");
+                            final String uiIdentifier = j.getString("UIIdentifier");
                             aq.id(R.id.ll_foot).clicked(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ActivityJump.getUIIdentifier(getActivity(), a, j.getString("description"), j.getString("url"));
+                                    ActivityJump.getUIIdentifier(getActivity(), uiIdentifier, j.getString("description"), j.getString("url"));
                                 }
                             });
                         }
@@ -606,11 +606,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             aq.id(R.id.brand_logo_img).image(j.getString("image"));
                             aq.id(R.id.brand_title).text(j.getString("title"));
                             aq.id(R.id.brand_goods_img).image(j.getString("image2"));
-                            final String a = j.getString("UIIdentifier");
+                            final String uiIdentifier = j.getString("UIIdentifier");
                             aq.id(R.id.ll_brand_to).clicked(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ActivityJump.getUIIdentifier(getActivity(), a, j.getString("description"), j.getString("url"));
+                                    ActivityJump.getUIIdentifier(getActivity(), uiIdentifier, j.getString("description"), j.getString("url"));
                                 }
                             });
                         }
@@ -885,16 +885,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private TextView u_title;
 
     private void ShowUpdate(final String url) {
-        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.pop_update, null);
-        up_popPopupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View pop_view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_update, null);
+        up_popPopupWindow = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         up_popPopupWindow.setFocusable(true);
-        LinearLayout update_ly = (LinearLayout) view2.findViewById(R.id.update_ly);
-        final CheckBox check = (CheckBox) view2.findViewById(R.id.update_check);
+        LinearLayout update_ly = (LinearLayout) pop_view.findViewById(R.id.update_ly);
+        final CheckBox check = (CheckBox) pop_view.findViewById(R.id.update_check);
         update_ly.setVisibility(View.VISIBLE);
-        cancel = (Button) view2.findViewById(R.id.cancel);
-        ok = (Button) view2.findViewById(R.id.ok);
-        u_title = (TextView) view2.findViewById(R.id.pop_title);
-        update_list = (ListView) view2.findViewById(R.id.update_list);
+        cancel = (Button) pop_view.findViewById(R.id.cancel);
+        ok = (Button) pop_view.findViewById(R.id.ok);
+        u_title = (TextView) pop_view.findViewById(R.id.pop_title);
+        update_list = (ListView) pop_view.findViewById(R.id.update_list);
         u_title.setText("发现新版本，是否立即更新？");
         TextPaint tp = u_title.getPaint();
         tp.setFakeBoldText(true);

@@ -72,7 +72,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
     private boolean isPrepared;
     private boolean is_remove = false;
     private HomeRecyAdapter adapter;
-    private HighReturnGridAdapter adapter1;
+    private HighReturnGridAdapter high_adapter;
     private String screen = "0";
     private String sort = "1";
     private String low_price = "";
@@ -96,7 +96,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
     private int lastVisibleItem;
     private Dialog mdialog;
     private List<HomeGoods> list;
-    private List<HighReturnGrid> list1;
+    private List<HighReturnGrid> high_list;
     private List<HighReturnGrid> list_classify;
     private List<HighReturnGrid> list_classifyhead;
     private ClassifyAdapter classifyAdapter;
@@ -346,15 +346,15 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
 
     // 获得recyclerView的scrollY
     public int getScrollY() {
-        int c = 0;
-        View c1 = recyclerView.getChildAt(0);
-        if (null == c1) {
+        int scrollY = 0;
+        View c = recyclerView.getChildAt(0);
+        if (null == c) {
             return 0;
         }
         int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
-        c = -c1.getTop() + firstVisiblePosition * c1.getHeight();
+        scrollY = -c.getTop() + firstVisiblePosition * c.getHeight();
         // 当前y值=item高 乘以 item个数再减去当前view顶深度
-        return c;
+        return scrollY;
     }
 
     private void getBanner(){
@@ -405,14 +405,14 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         popWindow.setTouchable(true);
         high_grid = (GridView) pop_view.findViewById(R.id.high_return_popgrid);
         getActivity().getWindow().getAttributes().alpha = 0.7f;
-        high_grid.setAdapter(adapter1);
+        high_grid.setAdapter(high_adapter);
         high_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popWindow.dismiss();
                 lastPositon = position;
                 isCheck = true;
-                cid = list1.get(position).getId();
+                cid = high_list.get(position).getId();
                 getDetail(cid, type);
             }
         });
@@ -503,9 +503,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     };
                     handler.sendEmptyMessageDelayed(0, 1000);
                     JSONArray jsarr = json.getJSONArray("data");
-                    list1 = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
-                    adapter1 = new HighReturnGridAdapter(list1 ,getActivity());
-                    high_grid.setAdapter(adapter1);
+                    high_list = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
+                    high_adapter = new HighReturnGridAdapter(high_list ,getActivity());
+                    high_grid.setAdapter(high_adapter);
                     if (jsarr.size() == 0){
                         hq.id(R.id.head_return_title).visibility(View.GONE);
                     }else {
@@ -663,9 +663,9 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
             if(flag.equals("update")){
                 if(NetResult.isSuccess(getActivity(), success, object, error)){
                     JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-                    list1 = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
-                    adapter1 = new HighReturnGridAdapter(list1 ,getActivity());
-                    high_grid.setAdapter(adapter1);
+                    high_list = JSON.parseArray(jsarr.toJSONString(),HighReturnGrid.class);
+                    high_adapter = new HighReturnGridAdapter(high_list ,getActivity());
+                    high_grid.setAdapter(high_adapter);
 
                     if (jsarr.size() == 0){
                         hq.id(R.id.head_return_title).visibility(View.GONE);
