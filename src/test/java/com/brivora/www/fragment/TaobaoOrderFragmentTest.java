@@ -37,9 +37,9 @@ public class TaobaoOrderFragmentTest extends AppTest {
                 && tabs.getFragments().stream().allMatch(f -> list(f).getAdapter() != null));
         for (Fragment tab : tabs.getFragments()) {
             List<String> shown = new ArrayList<>();
-            ListAdapter a = list(tab).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) {
-                TextView status = (TextView) a.getView(i, null, list(tab)).findViewById(R.id.status);
+            ListAdapter adapter = list(tab).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                TextView status = (TextView) adapter.getView(i, null, list(tab)).findViewById(R.id.status);
                 if (status != null) shown.add(status.getText().toString());
             }
             if (tab instanceof TaoBaoGivedFragment) assertEquals(Arrays.asList("已结算"), shown);

@@ -202,8 +202,8 @@ public class AccountTest extends AppTest {
         UMShareAPI.setIdentity(SHARE_MEDIA.WEIXIN, id);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private JSONObject user(String key, String value) {

@@ -30,15 +30,15 @@ public class SearchActivityTest extends AppTest {
     /** 加 30 件“纯棉袜子 i”：销量 i*10，返利 30-i，价格 10+i，i%5==4 的没有券，i 被 3 整除是天猫。 */
     private void addSocks() {
         for (int i = 0; i < 30; i++) {
-            JSONObject g = (JSONObject) backend.data.getJSONArray("goods").getJSONObject(0).clone();
-            g.put("id", "" + (100 + i));
-            g.put("goods_title", "纯棉袜子 " + i);
-            g.put("goods_sales", "" + i * 10);
-            g.put("fcommission", "" + (30 - i));
-            g.put("goods_price", "" + (10 + i));
-            g.put("yhq", i % 5 == 4 ? "0" : "1");
-            g.put("shop_id", i % 3 == 0 ? "2" : "1");
-            backend.data.getJSONArray("goods").add(g);
+            JSONObject sock = (JSONObject) backend.data.getJSONArray("goods").getJSONObject(0).clone();
+            sock.put("id", "" + (100 + i));
+            sock.put("goods_title", "纯棉袜子 " + i);
+            sock.put("goods_sales", "" + i * 10);
+            sock.put("fcommission", "" + (30 - i));
+            sock.put("goods_price", "" + (10 + i));
+            sock.put("yhq", i % 5 == 4 ? "0" : "1");
+            sock.put("shop_id", i % 3 == 0 ? "2" : "1");
+            backend.data.getJSONArray("goods").add(sock);
         }
     }
 

@@ -26,21 +26,21 @@ public class InviteTest extends AppTest {
     private InviteActivity open() throws Exception {
         login("tk13812345678");
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "app_invitation_list_onoff", "1");
-        InviteActivity a = start(InviteActivity.class, new Intent());
+        InviteActivity screen = start(InviteActivity.class, new Intent());
         awaitCall("mlt/xrfl/yqFriend");
-        return a;
+        return screen;
     }
 
     @Test
     public void showsMyInvitesAndTheRankingAndSharesMyLink() throws Exception {
-        InviteActivity a = open();
-        assertEquals("1", text(a, R.id.invite_frend_num));
-        assertEquals("2.00", text(a, R.id.invite_fan_price));
-        ListView rank = (ListView) a.findViewById(R.id.rank_listview);
+        InviteActivity screen = open();
+        assertEquals("1", text(screen, R.id.invite_frend_num));
+        assertEquals("2.00", text(screen, R.id.invite_fan_price));
+        ListView rank = (ListView) screen.findViewById(R.id.rank_listview);
         assertEquals(1, rank.getAdapter().getCount());
         assertEquals("小布", ((InviteRank) rank.getAdapter().getItem(0)).getNickname());
 
-        a.findViewById(R.id.invite_btn).performClick();
+        screen.findViewById(R.id.invite_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_friend).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
         assertEquals("http://www.app-host.example/?mod=new_share&act=invite_friend&ctrl=new_packet&tgid=1001", ShareAction.last.targetUrl);
@@ -53,19 +53,19 @@ public class InviteTest extends AppTest {
 
     @Test
     public void theRulesShareTheLinkOnlyWhenGivenOne() throws Exception {
-        InviteActivity a = open();
-        a.findViewById(R.id.image_help).performClick();
-        InviteRulsActiivty help = start(InviteRulsActiivty.class, nextStarted(a));
+        InviteActivity screen = open();
+        screen.findViewById(R.id.image_help).performClick();
+        InviteRulsActiivty help = start(InviteRulsActiivty.class, nextStarted(screen));
         assertEquals(View.GONE, help.findViewById(R.id.invite_btn).getVisibility());
 
-        a.findViewById(R.id.ll_look).performClick();
-        InviteRulsActiivty rules = start(InviteRulsActiivty.class, nextStarted(a));
+        screen.findViewById(R.id.ll_look).performClick();
+        InviteRulsActiivty rules = start(InviteRulsActiivty.class, nextStarted(screen));
         rules.findViewById(R.id.invite_btn).performClick();
         assertEquals("http://img.shop.example/invite_rule.png", ShareAction.last.image.url);
         assertEquals("http://www.app-host.example/?mod=new_share&act=invite_friend&ctrl=new_packet&tgid=1001", ShareAction.last.targetUrl);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
