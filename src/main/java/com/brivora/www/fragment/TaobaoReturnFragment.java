@@ -30,7 +30,6 @@ import com.brivora.www.utils.SPUtils;
 import com.brivora.www.utils.Sign;
 import com.brivora.www.utils.Token;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,8 +44,8 @@ public class TaobaoReturnFragment extends BaseFragment implements
 	private boolean isExpand = false;
 
 	@Override
-	public View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		view = arg0.inflate(R.layout.fragment_taobao_return, arg1, false);
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_taobao_return, container, false);
 		return view;
 	}
 
@@ -205,9 +204,9 @@ public class TaobaoReturnFragment extends BaseFragment implements
 				if (NetResult
 						.isSuccess(getActivity(), result, object, error) == true) {
 					JSONArray jsarr = json.getJSONArray("data");
-					list = (ArrayList<HotSearch>) JSON.parseArray(
+					list = JSON.parseArray(
 							jsarr.toJSONString(), HotSearch.class);
-					adapter = new HotSearchAdapter((List<HotSearch>) list,
+					adapter = new HotSearchAdapter(list,
 							getActivity());
 					mq.id(R.id.hot_search).adapter(adapter);
 				}
