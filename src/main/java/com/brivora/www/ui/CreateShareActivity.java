@@ -288,9 +288,9 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
 			configCheckMap(false);
 		}
 
-		public void configCheckMap(boolean bool) {
+		public void configCheckMap(boolean checked) {
 			for (int i = 0; i < list.size(); i++) {
-				isCheckMap.put(i, bool);
+				isCheckMap.put(i, checked);
 			}
 			if (list.size()>0){
 				count =1;
