@@ -285,7 +285,7 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
         }
         return scrollY;
     }
-    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -519,8 +519,8 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                         if(jsarr.size() < 20){
                             adapter.isShowFooter(false);
                         }
-                        recyclerView.removeOnScrollListener(mOnScrollListener2);
-                        recyclerView.addOnScrollListener(mOnScrollListener2);
+                        recyclerView.removeOnScrollListener(mOnScrollListener);
+                        recyclerView.addOnScrollListener(mOnScrollListener);
                         if (isCheck) {
                             isCheck = false;
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1,offset);
@@ -584,8 +584,8 @@ public class HighReturnCopyFragment extends BaseFragment implements View.OnClick
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
-                recyclerView.removeOnScrollListener(mOnScrollListener2);
-                recyclerView.addOnScrollListener(mOnScrollListener2);
+                recyclerView.removeOnScrollListener(mOnScrollListener);
+                recyclerView.addOnScrollListener(mOnScrollListener);
                 if (isCheck) {
                     isCheck = false;
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1,offset);

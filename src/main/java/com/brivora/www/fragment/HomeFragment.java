@@ -681,8 +681,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         linearLayoutManager.scrollToPositionWithOffset(1, 59);
                     }
                     L.v("viewview1", "view");
-                    recyclerView.removeOnScrollListener(mOnScrollListener2);
-                    recyclerView.addOnScrollListener(mOnScrollListener2);//添加滑动事件
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
+                    recyclerView.addOnScrollListener(mOnScrollListener);//添加滑动事件
                 }
             }
             if (flag.equals("add")) {
@@ -832,7 +832,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         popWindow.showAsDropDown(pop_main);
     }
 
-    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -250,7 +250,7 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
         mPtrFrame.setKeepHeaderWhenRefresh(true);
     }
 
-    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener(){
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener(){
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -564,8 +564,8 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    recyclerView.removeOnScrollListener(mOnScrollListener2);
-                    recyclerView.addOnScrollListener(mOnScrollListener2);
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
+                    recyclerView.addOnScrollListener(mOnScrollListener);
 
                     if (isCheck) {
                         isCheck = false;
@@ -627,8 +627,8 @@ public class HighQuanCopyFragment extends BaseFragment implements View.OnClickLi
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    recyclerView.removeOnScrollListener(mOnScrollListener2);
-                    recyclerView.addOnScrollListener(mOnScrollListener2);
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
+                    recyclerView.addOnScrollListener(mOnScrollListener);
 
                     if (isCheck) {
                         isCheck = false;
