@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,7 +88,11 @@ public class Backend extends Dispatcher {
         clientCerts = new HandshakeCertificates.Builder().addTrustedCertificate(root.certificate()).build();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            Graphics2D paint = image.createGraphics();
+            paint.setColor(new Color(0x6890BC));
+            paint.fillRect(0, 0, 8, 8);
+            ImageIO.write(image, "png", png);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
